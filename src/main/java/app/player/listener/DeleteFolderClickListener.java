@@ -1,0 +1,57 @@
+package app.player.listener;
+
+import android.content.DialogInterface;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import app.player.model.FolderItem;
+import app.player.model.VideoItem;
+import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.FolderListActivity;
+
+/**
+ * OK button of the folder delete dialog. It removes each video's MediaStore row, matched by its
+ * file path.
+ */
+public class DeleteFolderClickListener implements DialogInterface.OnClickListener {
+
+    public final FolderListActivity activity;
+
+    public final int position;
+
+    public final FolderItem item;
+
+    public DeleteFolderClickListener(FolderListActivity activity, int pos, FolderItem item) {
+
+        this.activity = activity;
+        this.position = pos;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        activity.scrollPosition = activity.listView.getFirstVisiblePosition();
+        // Remove each of the videos of this folder from MediaStore
+        int result = 0;
+
+        // position must index both folderVideos and folderList for the same folder.
+        for (VideoItem i : FolderListActivity.folderVideos.get(position)) {
+            // Delete video from MediaStore
+            result = activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Video.Media.DATA + "=?", new String[]{i.path});
+        }
+
+        // Remove from ArrayList if folder deleted
+        if (result > 0) {
+            // Both static lists lose the same position, so they stay aligned. For a folder with no
+            // videos, result stays 0 and nothing is removed.
+            FolderListActivity.folderVideos.remove(position);
+            FolderListActivity.folderList.remove(position);
+            activity.folderAdapter.notifyDataSetChanged();
+            Toast.makeText(activity, c.a.a.a.a_2.k("Deleted All ").append(activity.mediaType).append(" in: ").append(item.name).toString(), Toast.LENGTH_SHORT).show();
+        }
+
+        // The dialog closes whether or not anything was deleted.
+        dialog.dismiss();
+    }
+}

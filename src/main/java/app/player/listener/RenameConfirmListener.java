@@ -1,0 +1,68 @@
+package app.player.listener;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoListActivity;
+import c.f.a.a.a.a.d.b.VideoItem;
+
+import java.io.File;
+
+/**
+ * Validates the typed name and renames the file. Any error is set on the input and the dialog
+ * stays open.
+ */
+public class RenameConfirmListener implements View.OnClickListener {
+    public final VideoListActivity activity;
+    public final int position;
+    public final AlertDialog dialog;
+    public final String originalName;
+    public final EditText nameInput;
+    public final VideoItem video;
+
+    public RenameConfirmListener(VideoListActivity activity, EditText nameInput, VideoItem video, String originalName, int position, AlertDialog dialog) {
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.video = video;
+        this.originalName = originalName;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Boolean doneRenaming = Boolean.valueOf(false);
+        String typedText = this.nameInput.getText().toString().trim();
+        File fromFile = new File(this.video.folder, this.video.fileName);
+        fromFile.setWritable(true);
+        // The new name replaces the old base name, e.g. "clip.mp4" with "clip" → "trip" gives
+        // "trip.mp4"; replace() changes every occurrence.
+        File toFile = new File(this.video.folder, this.video.fileName.replace(this.originalName, typedText));
+        if (typedText.isEmpty()) {
+            this.nameInput.setError("Invalid input");
+        } else if (typedText.equals(this.originalName)) {
+            doneRenaming = Boolean.valueOf(true);
+        } else if (toFile.exists()) {
+            this.nameInput.setError("File name already exists");
+        } else if (fromFile.renameTo(toFile)) {
+            doneRenaming = Boolean.valueOf(true);
+            ((VideoItem) this.activity.videoItems.get(this.position)).fileName = this.video.fileName.replace(this.originalName, typedText);
+            ((VideoItem) this.activity.videoItems.get(this.position)).filePath = this.video.filePath.replace(this.originalName, typedText);
+            // Both paths are scanned so the media store drops the old entry and picks up the new
+            // one.
+            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fromFile)));
+            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(toFile)));
+            this.activity.adapterHolder.a.b();
+            Toast.makeText(this.activity, "Renamed file to: " + typedText, Toast.LENGTH_SHORT).show();
+        } else {
+            this.nameInput.setError("Invalid format");
+        }
+        if (doneRenaming.booleanValue()) {
+            this.dialog.dismiss();
+        }
+    }
+}

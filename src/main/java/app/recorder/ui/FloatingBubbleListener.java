@@ -1,0 +1,15 @@
+package app.recorder.ui;
+
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.MFloatingServices;
+import com.txusballesteros.bubbles.BubbleLayout;
+
+/**
+ * Holds the floating service so BubbleSnapRunnable can reach screen size and the menu.
+ */
+public class FloatingBubbleListener implements BubbleLayout.c_2 {
+    public final MFloatingServices service;
+
+    public FloatingBubbleListener (MFloatingServices floatingServices) {
+        this.service = floatingServices;
+    }
+}

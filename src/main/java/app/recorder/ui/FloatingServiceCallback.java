@@ -1,0 +1,14 @@
+package app.recorder.ui;
+
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.MFloatingServices;
+
+/**
+ * Holds the service so FloatingServiceRunnable can reach it.
+ */
+public class FloatingServiceCallback implements c.l.a.g {
+    public final MFloatingServices services;
+
+    public FloatingServiceCallback(MFloatingServices services) {
+        this.services = services;
+    }
+}

@@ -1,0 +1,21 @@
+package app.recorder.ui;
+
+import android.view.View;
+
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.PermissionHolder;
+
+public class HolderStatusClickListener implements View.OnClickListener {
+
+    public final PermissionHolder holder;
+
+    public HolderStatusClickListener(PermissionHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Entries are reloaded into holder.entriesE before the action runs on entry 0.
+        holder.entriesE = holder.navBarHelper.loadEntries();
+        holder.navBarHelper.performEntryAction(holder.videoUri, 0);
+    }
+}

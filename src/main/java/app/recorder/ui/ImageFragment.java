@@ -1,0 +1,315 @@
+package app.recorder.ui;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvelio.screen.recorder.xrecorder.free.R;
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.PermissionHolder;
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.ShowImage;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Grid of saved screenshots with a selection mode for deleting or sharing several at once. The
+ * list comes from JSON in shared preferences under "GRID_ACCSSER", not from a folder scan.
+ */
+public class ImageFragment extends Fragment implements View.OnClickListener {
+    public Toolbar toolbar;
+    public View rootView;
+    public boolean inSelectionMode = false;
+    public boolean selectAllChecked = false;
+    public TextView itemCounter;
+    public CheckBox selectAllBox;
+    public ImageView emptyView;
+    public RecyclerView gridRecyclerView;
+    public RecyclerView.o gridLayoutManager;
+    public ScreenshotGridAdapter adapter;
+    public ArrayList<ScreenshotItem> allImages;
+    public ArrayList<ScreenshotItem> selectedImages;
+    public ImageButton takeShotButton;
+    public int selectedCount;
+    public c.g.b.a.a.m adView;
+    public int selectedPosition;
+
+    /**
+     * Replaces allImages with the stored list. A missing or empty entry leaves an empty, non-null
+     * list and shows emptyView, so later size() calls need no null check.
+     */
+    public static void loadImages(ImageFragment fragment) {
+        SharedPreferences prefs = fragment.k().getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
+        String json = prefs.getString("GRID_ACCSSER", null);
+        c.g.d.j gson = new c.g.d.j();
+        fragment.allImages = gson.b(json, new ImageListTypeToken(fragment).b);
+
+        if (fragment.allImages == null || fragment.allImages.isEmpty()) {
+            fragment.allImages = new ArrayList<>();
+            fragment.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            fragment.emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Builds a new adapter over the current allImages on every call, so it must run after
+     * loadImages. The receiver relies on this to rebind the grid to the fresh list.
+     */
+    public static void setupGrid(ImageFragment fragment) {
+        fragment.gridRecyclerView = fragment.rootView.findViewById(R.id.gridRecyclerView);
+        fragment.gridRecyclerView.setHasFixedSize(true);
+        // Three columns.
+        fragment.gridLayoutManager = new GridLayoutManager(fragment.o(), 3);
+        fragment.adapter = new ScreenshotGridAdapter(fragment.o(), fragment.allImages, fragment);
+        fragment.adapter.a.b();
+        fragment.gridRecyclerView.setLayoutManager(fragment.gridLayoutManager);
+        fragment.gridRecyclerView.setAdapter(fragment.adapter);
+
+        fragment.adapter.itemListener = new ImageGridCallbacks(fragment);
+    }
+
+    /**
+     * Leaves selection mode. It restores the title style, swaps the menu back to normalmenu,
+     * empties the selection and redraws so checkmarks clear. It needs selectedImages, so it cannot
+     * run before onViewCreated.
+     */
+    public void resetToNormalMode() {
+        inSelectionMode = false;
+        selectAllChecked = false;
+        itemCounter.setTextSize(20);
+        itemCounter.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        itemCounter.setText("Images");
+        selectAllBox.setVisibility(View.GONE);
+        toolbar.getMenu().clear();
+        toolbar.n(R.menu.normalmenu);
+        selectedCount = 0;
+        selectedImages.clear();
+        adapter.a.b();
+        takeShotButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.imager_fragment, container, false);
+        toolbar = rootView.findViewById(R.id.shot_toolbar);
+
+        adView = new c.g.b.a.a.m(o());
+        adView.d(z(R.string.intercitial_ad_unit_id));
+        adView.b(new c.g.b.a.a.f(new c.g.b.a.a.f.a_2()));
+
+        itemCounter = rootView.findViewById(R.id.itemCounter);
+        selectAllBox = rootView.findViewById(R.id.selectAll_box);
+        emptyView = rootView.findViewById(R.id.empty_images_iv);
+        emptyView.setAlpha(90);
+        takeShotButton = rootView.findViewById(R.id.takeShot_btn);
+
+        // Loading is posted, so it runs after onViewCreated has created selectedImages and
+        // registered the receiver.
+        Handler handler = new Handler();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loadImages(ImageFragment.this);
+                setupGrid(ImageFragment.this);
+            }
+        });
+
+
+        // Reads selectedPosition, which onOpen stores before calling adView.f(), so the same image
+        // opens.
+        adView.c(new c.g.b.a.a.c_2() {
+            @Override
+            public void n() {
+                Intent showImageIntent = new Intent(o(), ShowImage.class);
+                showImageIntent.putExtra("Iv_Position", selectedPosition);
+                startActivity(showImageIntent);
+            }
+        });
+        return rootView;
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    @Override
+    public void S() {
+        // marks the lifecycle call as handled in place of calling super
+        F = true;
+        // Matches the registration in onViewCreated; without it the receiver stays registered
+        // after the view is gone. The selection is also dropped.
+        b.q.a.a_2.a(Objects.requireNonNull(o())).d(shotsReceiver);
+        resetToNormalMode();
+    }
+
+    /**
+     * ImageDeleteListener sends "SHOTS_BORADCASTER" after a deletion. The action must match
+     * exactly, spelling included.
+     */
+    public BroadcastReceiver shotsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadImages(ImageFragment.this);
+            setupGrid(ImageFragment.this);
+        }
+    };
+
+    @Override
+    public boolean a0(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.context_cancel:
+                resetToNormalMode();
+                break;
+            case R.id.context_delete:
+                b.b.k.i.a_2 builder = new b.b.k.i.a_2(o(), R.style.AlertDialogeTheme);
+                AlertController.b_2 params = builder.a;
+                params.f = "Want to Delete?";
+                params.h = "File will be deleted permanently from device.";
+                params.m = true;
+                params.i = "Delete";
+                params.j = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        // Only the stored list changes here; no file is touched. The list is
+                        // written back once per selected item, each write holding the removals so
+                        // far. loadImages then reads the result.
+                        ScreenshotGridAdapter gridAdapter = adapter;
+                        ArrayList<ScreenshotItem> selected = selectedImages;
+                        for (int index = 0; index < selected.size(); index++) {
+                            gridAdapter.items.remove(selected.get(index));
+                            gridAdapter.a.b();
+                            SharedPreferences.Editor editor = gridAdapter.context
+                                    .getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE).edit();
+                            editor.putString("GRID_ACCSSER", new c.g.d.j().f(gridAdapter.items));
+                            editor.apply();
+                        }
+                        loadImages(ImageFragment.this);
+                        resetToNormalMode();
+                    }
+                };
+                params.k = "Cancel";
+                params.l = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+                builder.a().show();
+                break;
+            case R.id.context_share:
+                Context context = o();
+                ArrayList<ScreenshotItem> selected = selectedImages;
+                // Nothing is shared when the selection is null or empty.
+                if (selected != null && selected.size() != 0) {
+                    ArrayList<Uri> uris = new ArrayList<>();
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
+                    shareIntent.setType("*/*");
+                    for (int index = 0; index < selected.size(); index++) {
+                        String path = selected.get(index).path;
+                        uris.add(Uri.fromFile(new File(path)));
+                    }
+                    shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    context.startActivity(shareIntent);
+                }
+                break;
+        }
+        // Returns true for every item, handled or not.
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.selectAll_box:
+                // removeAll before addAll keeps each image in selectedImages only once. Unchecking
+                // empties the selection and sets the count to 0.
+                if (selectAllBox.isChecked()) {
+                    selectAllChecked = true;
+                    selectedImages.removeAll(allImages);
+                    selectedImages.addAll(allImages);
+                    // With 12 images the counter reads "12 Selected".
+                    selectedCount = allImages.size() - 0;
+                } else {
+                    selectAllChecked = false;
+                    selectedImages.removeAll(allImages);
+                    selectedImages.clear();
+                    selectedCount = allImages.size() - allImages.size();
+                }
+                updateSelectedCount();
+                adapter.a.b();
+                break;
+            case R.id.takeShot_btn:
+                Intent req = new Intent(o(), PermissionHolder.class);
+                req.setAction("ImageFragment.TAKE_SCREENHOT_ACTION");
+                startActivity(req);
+                break;
+        }
+    }
+
+    @Override
+    public void G0(boolean state) {
+        super.G0(state);
+        // Leaving drops any selection.
+        if (!state) {
+            resetToNormalMode();
+        }
+    }
+
+    @Override
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        z0(true);
+    }
+
+    /**
+     * A count of 3 shows "3 Selected".
+     */
+    public final void updateSelectedCount() {
+        itemCounter.setText(selectedCount + " Selected");
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.normalmenu, menu);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        toolbar.setTitle("Images");
+        inSelectionMode = false;
+        selectedCount = 0;
+        itemCounter.setTextSize(20);
+        itemCounter.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        itemCounter.setText("Images");
+        ((b.b.k.j) k()).y(toolbar);
+        // Created here, before the posted loader from onCreateView runs.
+        selectedImages = new ArrayList<>();
+        selectAllBox.setOnClickListener(this);
+        takeShotButton.setOnClickListener(this);
+        // Unregistered in S().
+        b.q.a.a_2.a(Objects.requireNonNull(o())).b(shotsReceiver, new IntentFilter("SHOTS_BORADCASTER"));
+    }
+}

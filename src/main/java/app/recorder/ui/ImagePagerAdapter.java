@@ -1,0 +1,77 @@
+package app.recorder.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.talvelio.screen.recorder.xrecorder.free.R;
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.ShowImage;
+
+import java.util.ArrayList;
+
+public class ImagePagerAdapter extends b.b0.a.a_2 {
+    public Context context;
+    public ArrayList<ScreenshotItem> images;
+    public TapListener tapListener;
+
+    public ImagePagerAdapter(Context context, ArrayList<ScreenshotItem> images) {
+        this.context = context;
+        this.images = images;
+    }
+
+    @Override
+    public int c() {
+        return images.size();
+    }
+
+    @Override
+    public boolean f(View view, Object o) {
+        // e returns the ImageView itself, so identity comparison is enough.
+        return view == o;
+    }
+
+    @Override
+    public Object e(ViewGroup container, int position) {
+        String url = images.get(position).path;
+        ImageView imageView = new ImageView(context);
+        imageView.setImageURI(Uri.parse(url));
+        imageView.setBackgroundResource(R.color.black);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tapListener != null) {
+                    // Toggle between showing the bars and immersive full screen
+                    ShowImage viewer = ((ShowImageTapListener) tapListener).viewer;
+                    // barsShown is flipped in step with the bars, so taps alternate.
+                    if (viewer.barsShown) {
+                        viewer.barAnimator.hideBars(viewer.topBar, viewer.bottomBar);
+                        viewer.decorView.setSystemUiVisibility(5894);
+                        viewer.barsShown = false;
+                    } else {
+                        viewer.barAnimator.showBars(viewer.topBar, viewer.bottomBar);
+                        viewer.decorView.setSystemUiVisibility(5888);
+                        viewer.barsShown = true;
+                    }
+                }
+            }
+        });
+
+        // Added at index 0 and returned as the page key; a removes the same view.
+        container.addView(imageView, 0);
+        return imageView;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object obj) {
+        container.removeView((View) obj);
+    }
+
+    /**
+     * Declares no methods; the tap handler only works with a ShowImageTapListener.
+     */
+    public interface TapListener {
+
+    }
+}

@@ -1,0 +1,157 @@
+package app.recorder.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvelio.screen.recorder.xrecorder.free.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import b.y.t;
+import c.c.a.b_2;
+import c.c.a.h;
+import c.c.a.i;
+
+/**
+ * Grid of screenshots backed by items; selection state lives in the owning ImageFragment.
+ */
+public class ScreenshotGridAdapter extends RecyclerView.g {
+    public ArrayList<ScreenshotItem> items;
+    public VideoItemCallback itemListener;
+    public Context context;
+    public ImageFragment owner;
+
+    public ScreenshotGridAdapter(Context context, ArrayList<ScreenshotItem> items, ImageFragment owner) {
+        this.items = items;
+        this.context = context;
+        this.owner = owner;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.d0 g(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_grid_item, parent, false);
+        // itemListener is read once per created holder; later changes skip existing holders.
+        return new ScreenshotViewHolder(view, itemListener, owner);
+    }
+
+    @Override
+    public void f(RecyclerView.d0 holder, int position) {
+        ScreenshotViewHolder viewHolder = (ScreenshotViewHolder) holder;
+        ScreenshotItem item = items.get(position);
+
+        // The primitive timestamp is boxed before it reaches t.P.
+        viewHolder.timeAgoText.setText(t.P(Long.valueOf(item.timestamp)));
+        i requestManager = b_2.f(context);
+        Uri uri = Uri.fromFile(new File(item.path));
+        // Builds a Drawable request for the file at item.path and targets the thumbnail.
+        h request = new h(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4);
+        request.G = uri;
+        request.J = true;
+        request.w(viewHolder.thumbnail);
+        // Selection mode swaps the time label for the checkbox; both are set each pass because
+        // rows are recycled.
+        if (!owner.inSelectionMode) {
+            viewHolder.selectBox.setVisibility(View.GONE);
+            viewHolder.timeAgoText.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.selectBox.setVisibility(View.VISIBLE);
+            viewHolder.timeAgoText.setVisibility(View.GONE);
+        }
+
+        // The checkbox follows only selectAllChecked, so a recycled row never keeps an old check.
+        if (owner.inSelectionMode)
+            if (owner.selectAllChecked)
+                viewHolder.selectBox.setChecked(true);
+            else
+                viewHolder.selectBox.setChecked(false);
+    }
+
+    public static class ScreenshotViewHolder extends RecyclerView.d0 {
+        public RoundedImageView thumbnail;
+        public TextView timeAgoText;
+        public CheckBox selectBox;
+
+        public ScreenshotViewHolder(View itemView, final VideoItemCallback callback, final ImageFragment owner) {
+            super(itemView);
+            thumbnail = itemView.findViewById(R.id.gridImageView);
+            timeAgoText = itemView.findViewById(R.id.shot_time_ago);
+            selectBox = itemView.findViewById(R.id.shot_selection_box);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A tap opens the item outside selection mode and toggles it inside; a null
+                    // callback or position -1 does nothing.
+                    if (!owner.inSelectionMode) {
+                        if (callback != null) {
+                            int position = e();
+                            if (position != -1) {
+                                callback.onOpen(position);
+                            }
+                        }
+                    } else {
+                        if (callback != null) {
+                            int position = e();
+                            if (position != -1) {
+                                callback.onItemClick(selectBox, position);
+                            }
+                        }
+                    }
+                }
+            });
+
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int position = e();
+                    if (callback != null) {
+                        if (position != -1) {
+                            callback.onSelectionStart(position);
+                        }
+                    }
+                    // True consumes the long press, so no plain click follows.
+                    return true;
+                }
+            });
+
+            selectBox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View selBox) {
+                    int position = e();
+                    // The count moves by one with each toggle; select-all is checked only when
+                    // every image is selected.
+                    if (((CheckBox) selBox).isChecked()) {
+                        owner.selectedImages.add(owner.imageList.get(position));
+                        owner.selectedCount++;
+                        owner.updateSelectionCount();
+                    } else {
+                        owner.selectedImages.remove(owner.imageList.get(position));
+                        owner.selectedCount--;
+                        owner.updateSelectionCount();
+                        owner.imageList.size();
+                    }
+                    if (owner.selectedImages.size() == owner.imageList.size()) {
+                        owner.selectAllBox.setChecked(true);
+                    } else {
+                        owner.selectAllBox.setChecked(false);
+                    }
+                }
+            });
+        }
+    }
+}

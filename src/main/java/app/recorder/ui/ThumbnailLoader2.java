@@ -1,0 +1,33 @@
+package app.recorder.ui;
+
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.PermissionHolder;
+
+import java.io.File;
+
+public class ThumbnailLoader2 implements Runnable {
+
+    public final PermissionHolder holder;
+
+    public final String path;
+
+    public final ImageView thumbnailView;
+
+    public ThumbnailLoader2(PermissionHolder holder,String path, ImageView thumbnailView) {
+
+        this.holder = holder;
+        this.path = path;
+        this.thumbnailView = thumbnailView;
+    }
+
+    @Override
+    public void run() {
+
+        c.c.a.h req =c.c.a.b_2.e(holder).i();
+        req.x(Uri.fromFile(new File(path)));
+
+        ((c.c.a.h)req.s(true)).w(thumbnailView);
+    }
+}

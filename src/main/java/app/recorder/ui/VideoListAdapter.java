@@ -1,0 +1,264 @@
+package app.recorder.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvelio.screen.recorder.xrecorder.free.R;
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.VideosFragment;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import b.b.p.f;
+import b.b.q.p0;
+import b.y.t;
+import c.c.a.b_2;
+import c.c.a.h;
+
+/**
+ * Shows the videos list; its size is the item count, and addVideoItem inserts new rows into it.
+ */
+public class VideoListAdapter extends RecyclerView.g {
+
+    public ArrayList<VideoItem> videos;
+    public VideoItemCallback itemListener;
+    public Context context;
+    public String durationText;
+    public VideosFragment fragment;
+
+    public VideoListAdapter(Context context, ArrayList<VideoItem> videos, VideosFragment fragment) {
+        this.videos = videos;
+        this.context = context;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public RecyclerView.d0 g(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.exampleitemr, parent, false);
+        // itemListener is captured when the holder is created; setting it later does not reach
+        // existing holders.
+        VideoViewHolder viewHolder = new VideoViewHolder(view, itemListener, fragment);
+        return viewHolder;
+    }
+
+    @Override
+    public void f(RecyclerView.d0 holder, int position) {
+        VideoViewHolder viewHolder = (VideoViewHolder) holder;
+
+        final VideoItem item = videos.get(position);
+
+        h bitmapRequest = b_2.f(context).i();
+        bitmapRequest.x(Uri.fromFile(new File(item.path)));
+        ImageLoadListener loadListener = new ImageLoadListener(this, viewHolder);
+        // Replace any request listeners with the thumbnail listener
+        bitmapRequest.H = null;
+        ArrayList listeners = new ArrayList<>();
+        bitmapRequest.H = listeners;
+        listeners.add(loadListener);
+        ((h) bitmapRequest.s(true)).w(viewHolder.thumbnail);
+
+        // replace drops every ".mp4", not only the suffix: "a.mp4.mp4" shows as "a".
+        String name = item.name.replace(".mp4", "");
+
+        viewHolder.pathText.setText(name);
+        // A null size string shows as the text "null".
+        viewHolder.sizeText.setText(String.valueOf(item.size));
+        viewHolder.durationText.setText(item.duration);
+
+        Long timestamp = item.timestamp;
+        String timeAgo = t.P(timestamp);
+        viewHolder.timeAgoText.setText(timeAgo);
+
+        // Rows are recycled, so visibility and the checkbox are set on every pass; in selection
+        // mode the box follows only allSelected.
+        if (!fragment.selectionMode) {
+            viewHolder.selectBox.setVisibility(View.GONE);
+            viewHolder.menuButton.setVisibility(View.VISIBLE);
+
+        } else {
+            viewHolder.menuButton.setVisibility(View.GONE);
+            viewHolder.selectBox.setVisibility(View.VISIBLE);
+            viewHolder.selectBox.setChecked(false);
+        }
+
+        if (fragment.selectionMode)
+            if (fragment.allSelected)
+                viewHolder.selectBox.setChecked(true);
+            else
+                viewHolder.selectBox.setChecked(false);
+    }
+
+    @Override
+    public int a() {
+        return videos.size();
+    }
+
+    /**
+     * Inserts at pos, which must be within 0..videos.size() or ArrayList throws
+     * IndexOutOfBoundsException.
+     */
+    public void addVideoItem(int pos, String path, File videoFile) {
+        String name = videoFile.getName();
+
+        String sizeStr = null;
+        // sizeStr stays null when the path is not a regular file.
+        if (videoFile.isFile()) {
+            double bytes = videoFile.length();
+            double kilobytes = (bytes / 1024);
+            double megabytes = (kilobytes / 1024);
+
+
+            // Rounded to at most two decimals: 512 bytes gives "512.0B", 1536 gives "1.5KB",
+            // 5242880 gives "5.0MB".
+            if (bytes < 1024) {
+                sizeStr = String.valueOf(bytes) + "B";
+            } else if (bytes > 1024 && bytes < 1024 * 1024) {
+                kilobytes = Math.round(kilobytes * 100);
+                sizeStr = String.valueOf((kilobytes / 100)) + "KB";
+            } else {
+                megabytes = Math.round(megabytes * 100);
+                sizeStr = String.valueOf((megabytes / 100)) + "MB";
+            }
+        }
+
+        // prepare is synchronous, so this call blocks until the file is read; an IOException is
+        // only printed.
+        MediaPlayer mp = new MediaPlayer();
+        mp.reset();
+        try {
+            mp.setDataSource(path);
+            mp.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        int duration = mp.getDuration();
+
+        // Example: 3725000 ms gives "1:2:05"; 65000 ms gives "1:05" because hours appear only when
+        // above zero.
+        int h = duration / 3600000;
+        int m = (duration % 3600000) / 60000;
+        int s = ((duration % 3600000) % 60000) / 1000;
+        String sh = (h > 0 ? h + ":" : "");
+        String sm = m + ":";
+        String ss = (s < 10 ? "0" : "") + s;
+        String res = "0*0";
+
+        // durationText is overwritten by each insert and keeps only the last one.
+        durationText = sh + sm + ss;
+
+        // The timestamp is the insertion time, not the file's own time.
+        videos.add(pos, new VideoItem(path, name, sizeStr, res, durationText, System.currentTimeMillis()));
+        a.d(pos, 1);
+    }
+
+    public static class VideoViewHolder extends RecyclerView.d0 {
+        public TextView pathText, sizeText, durationText, timeAgoText;
+        public ImageView menuButton;
+        public CheckBox selectBox;
+        public RoundedImageView thumbnail;
+
+        public VideoViewHolder(View itemView, final VideoItemCallback callback, final VideosFragment fragment) {
+            super(itemView);
+            thumbnail = itemView.findViewById(R.id.videView);
+            pathText = itemView.findViewById(R.id.video_address);
+            sizeText = itemView.findViewById(R.id.video_size);
+            durationText = itemView.findViewById(R.id.video_duration);
+            timeAgoText = itemView.findViewById(R.id.time_ago);
+            menuButton = itemView.findViewById(R.id.menu_btn);
+            selectBox = itemView.findViewById(R.id.select_btn);
+
+            menuButton.setOnClickListener(new View.OnClickListener() {
+                @SuppressLint("RtlHardcoded")
+                @Override
+                public void onClick(View menuBtn) {
+                    // The popup is anchored to the whole row, not the menu button.
+                    final p0 _popupMenu = new p0(menuButton.getContext(), itemView);
+                    MenuInflater _menuInflator = new f(_popupMenu.a);
+                    _menuInflator.inflate(R.menu.more_options_menu, _popupMenu.b_4);
+                    // Gravity.RIGHT
+                    _popupMenu.d.g = 5;
+                    _popupMenu.e = new p0.b_2() {
+                    };
+                    if (!_popupMenu.d.f()) {
+                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    }
+                }
+            });
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Outside selection mode a tap opens the item; inside, it toggles through
+                    // onItemClick. Both skip a null callback or a position of -1.
+                    if (!fragment.selectionMode) {
+                        if (callback != null) {
+                            int position = e();
+                            if (position != -1) {
+                                callback.onOpen(position);
+                            }
+                        }
+                    } else {
+                        if (callback != null) {
+                            int position = e();
+                            if (position != -1) {
+                                callback.onItemClick(selectBox, position);
+                            }
+                        }
+                    }
+                }
+            });
+
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int position = e();
+                    if (callback != null) {
+                        if (position != -1) {
+                            callback.onSelectionStart(position);
+                        }
+                    }
+                    // Returning true consumes the long press, so no plain click follows it.
+                    return true;
+                }
+            });
+
+            selectBox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View selBox) {
+                    // Checking adds the item and counts up, unchecking removes it and counts down;
+                    // select-all is checked only when every video is selected.
+                    int position = e();
+                    int count;
+                    if (((CheckBox) selBox).isChecked()) {
+                        fragment.selectedVideos.add(fragment.videoList.get(position));
+                        count = fragment.selectedCount + 1;
+                    } else {
+                        fragment.selectedVideos.remove(fragment.videoList.get(position));
+                        count = fragment.selectedCount - 1;
+                    }
+                    fragment.selectedCount = count;
+                    fragment.updateSelectionCount();
+                    if (fragment.selectedVideos.size() == fragment.videoList.size()) {
+                        fragment.selectAllBox.setChecked(true);
+                    } else {
+                        fragment.selectAllBox.setChecked(false);
+                    }
+                }
+            });
+
+        }
+    }
+}

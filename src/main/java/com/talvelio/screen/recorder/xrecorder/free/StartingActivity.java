@@ -1,0 +1,144 @@
+package com.talvelio.screen.recorder.xrecorder.free;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import b.b.k.j;
+
+import c.g.b.a.a.c_2;
+import c.g.b.a.a.f;
+import c.g.b.a.a.m;
+
+import com.talvelio.screen.recorder.xrecorder.free.VoiceRecorder.MainActivityVoice;
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.SplashScreen;
+import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VIDEOOPTIONACTIVTY;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Home screen with three cards; each opens its screen, either after the interstitial closes or at
+ * once.
+ */
+public class StartingActivity extends j {
+
+    public m interstitialAd;
+
+
+    public CardView cardVideoPlayer,cardVoice,cardScreen;
+    /**
+     * Click choice read by the ad listener: 1 video player, 2 screen recorder splash, 3 voice
+     * recorder; 0 before any click.
+     */
+    public int selectedOption;
+    public AdView adView;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_starting);
+
+        // First request is made at creation so it has time to complete before a click.
+        interstitialAd = new m(this);
+        interstitialAd.d(getString(R.string.intercitial_ad_unit_id));
+        interstitialAd.b(new f(new f.a_2()));
+
+
+        cardVideoPlayer = findViewById(R.id.card_videoplayer);
+        cardVoice = findViewById(R.id.card_voice);
+        cardScreen = findViewById(R.id.card_screen);
+
+        adView= findViewById(R.id.adView);
+
+        f adRequest = new f(new f.a_2());
+
+        adView.a(adRequest);
+
+
+        cardVideoPlayer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Must be set before f(), since the listener's l() reads it to choose the screen.
+                selectedOption = 1;
+                // When a() is true, navigation waits for l() below; otherwise b() is called again
+                // and the screen opens now.
+                if (interstitialAd.a()) {
+                    interstitialAd.f();
+                } else {
+                    interstitialAd.b(new f(new f.a_2()));
+                    Intent intent = new Intent(getBaseContext(), VIDEOOPTIONACTIVTY.class);
+                    startActivity(intent);
+                }
+            }
+        });
+        cardScreen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedOption = 2;
+                if (interstitialAd.a()) {
+                    interstitialAd.f();
+                } else {
+                    interstitialAd.b(new f(new f.a_2()));
+                    Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
+                    startActivity(intent);
+                }
+            }
+        });
+        cardVoice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedOption = 3;
+                if (interstitialAd.a()) {
+                    interstitialAd.f();
+                } else {
+                    interstitialAd.b(new f(new f.a_2()));
+                    Intent intent = new Intent(getApplicationContext(), MainActivityVoice.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        // Opens the screen for the last clicked card; any other selectedOption value, including 0,
+        // opens nothing.
+        interstitialAd.c(new c_2() {
+            @Override
+            public void l() {
+                // Code to be executed when the interstitial ad is closed.
+
+                switch (selectedOption) {
+                    case 1:
+                        Intent intent = new Intent(getBaseContext(), VIDEOOPTIONACTIVTY.class);
+                        startActivity(intent);
+
+                        break;
+                    case 2:
+                        Intent intent3 = new Intent(getApplicationContext(), SplashScreen.class);
+                        startActivity(intent3);
+                        break;
+                    case 3:
+                        Intent intent2 = new Intent(getApplicationContext(), MainActivityVoice.class);
+                        startActivity(intent2);
+
+                        break;
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 7 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            }
+            if (grantResults[1] == PackageManager.PERMISSION_GRANTED){
+
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,186 @@
+package com.talvelio.screen.recorder.xrecorder.free.VoiceRecorder;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.j;
+import b.m.d.r;
+import b.m.d.w;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.talvelio.screen.recorder.xrecorder.free.R;
+import com.recorder.app.main.core.common.voice.fragments.RecordFragment;
+import com.recorder.app.main.core.common.voice.fragments.SavedRecordingsFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Voice recorder host: a record tab, a saved recordings tab and a settings menu.
+ */
+public class MainActivityVoice extends j {
+
+
+    public ViewPager viewPager;
+    public PagerSlidingTabStrip tabStrip;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mainvoice);
+        // The request is asynchronous and the result is ignored, so the pager is set up whether or
+        // not permissions are granted.
+        checkPermissions();
+
+        viewPager = findViewById(R.id.pager);
+        SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(q());
+        viewPager.setAdapter(pagerAdapter);
+        tabStrip = findViewById(R.id.tabs);
+        // Must follow setAdapter: the tab strip reads count and titles from the pager's adapter
+        // and throws if it has none.
+        tabStrip.setViewPager(viewPager);
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        // Returning true lets the inflated menu be shown.
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_settings) {
+            Intent intent = new Intent(this, SettingsActivity.class);
+            startActivity(intent);
+
+            // Consumes the settings item; any other item goes to the superclass.
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // checkPermissions requests with code 0; codes 1 and 2 are handled the same way, reading
+        // only the first result.
+        switch (requestCode){
+            case 0: {
+                if(grantResults.length> 0) {
+                    boolean permissionToRecord = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                }
+                break;
+            }
+            case 1: {
+                if(grantResults.length> 0) {
+                    boolean permissionToRecord = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                }
+                break;
+            }
+            case 2: {
+                if(grantResults.length> 0) {
+                    boolean permissionToRecord = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                }
+                break;
+            }
+        }
+
+    }
+
+
+    /**
+     * Tab count and titles come from tabTitles, so only positions 0 and 1 exist; l returns null
+     * for any other position.
+     */
+    public class SectionsPagerAdapter extends w {
+
+        /**
+         * Order must match l: index 0 is RecordFragment, index 1 is SavedRecordingsFragment.
+         */
+        public String tabTitles[] = new String[]{getString(R.string.tab_title_record),
+                getString(R.string.tab_title_saved_recordings) };
+
+        public SectionsPagerAdapter(r fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment l(int position) {
+            Fragment fragment = null;
+            switch (position) {
+                case 0:
+                    fragment = new RecordFragment();
+                    Bundle bundle1 = new Bundle();
+                    // Each fragment receives its own tab index under the key "position".
+                    bundle1.putInt("position", position);
+                    fragment.y0(bundle1);
+                    break;
+                case 1:
+                    fragment = new SavedRecordingsFragment();
+                    Bundle bundle3 = new Bundle();
+                    bundle3.putInt("position", position);
+                    fragment.y0(bundle3);
+                    break;
+
+            }
+
+            return fragment;
+        }
+
+        @Override
+        public int c() {
+            return tabTitles.length;
+        }
+
+        @Override
+        public CharSequence d(int position) {
+            return tabTitles[position];
+        }
+    }
+
+
+
+    // Check the permissions at runtime
+    public final boolean checkPermissions() {
+
+        // Each check is compared with PERMISSION_GRANTED; returns true only when storage read,
+        // storage write and audio recording are all granted.
+        int write2ExternalResult = b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readExternalResult = b.i.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int recordAudioResult = b.i.e.a_2.a(this, Manifest.permission.RECORD_AUDIO);
+
+        List<String> listPermissionsNeeded = new ArrayList<>();
+
+        if (readExternalResult != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (write2ExternalResult != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if (recordAudioResult != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
+        }
+
+        // Only missing permissions are requested, in the order read, write, audio, with request
+        // code 0; with none missing no dialog is shown.
+        if (!listPermissionsNeeded.isEmpty()) {
+            b.i.d.a_2.m(this,
+                    listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 0);
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,192 @@
+package com.talvelio.screen.recorder.xrecorder.free.vplayers.activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import c.g.b.a.a.c_2;
+import c.g.b.a.a.f;
+import c.g.b.a.a.m;
+
+import com.talvelio.screen.recorder.xrecorder.free.R;
+import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.SplashScreen;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Activity with buttons that open the video lists.
+ */
+public class VIDEOOPTIONACTIVTY extends AppCompatActivity
+{
+    public AdView adView;
+    public Button allVideosButton;
+    public Button folderButton;
+
+    public m interstitialAd;
+    /**
+     * Chooses the screen the interstitial callback opens: 1 opens MainActivity, 2 opens
+     * SplashScreen, any other value opens nothing. Starts at 0; only the folder button sets it.
+     */
+    public int pendingAction;
+
+    /**
+     * Called when the activity is starting. This is where most initialization should go.
+     * @param savedInstanceState contains the last saved data.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // Get and set the activity layout.
+        setContentView(R.layout.activity_videoption);
+
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissionCheck += ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+
+            if(permissionCheck != PackageManager.PERMISSION_GRANTED){
+                // Request code 7 must match the case in onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(VIDEOOPTIONACTIVTY.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+            }
+        }
+
+
+        allVideosButton = (Button) findViewById(R.id.btn_videoall);
+        folderButton = (Button) findViewById(R.id.btn_folder);
+
+        // Interstitial section.
+
+        // Create the interstitialAd and set its unit ID.
+        interstitialAd = new m(this);
+        interstitialAd.d(getString(R.string.intercitial_ad_unit_id));
+
+        // Create an ad request.
+        f.a_2 adBuilder = new f.a_2();
+
+        // Start loading the interstitialAd.
+        interstitialAd.b(new f(adBuilder));
+
+
+        // Banner section.
+
+        adView = (AdView) findViewById(R.id.adView);
+
+        // Create an ad request.
+        f.a_2 adBuilderBanner = new f.a_2();
+
+        f adRequest = new f(adBuilderBanner);
+
+
+        // Start loading the ad in the background.
+        adView.a(adRequest);
+
+
+        // Set an add listeners on clicks on both buttons.
+
+        // Set on click listener for this button.
+        allVideosButton.setOnClickListener(new View.OnClickListener()
+        {
+            /**
+             * Called on a button click.
+             * @param v clicked view.
+             */
+            public void onClick(View v)
+            {
+                // Load new ad.
+                f.a_2 adBuilder1 = new f.a_2();
+                // Reloads the interstitial but opens MainActivity directly. pendingAction is left
+                // unchanged.
+                interstitialAd.b(new f(adBuilder1));
+
+                // Start the next activity.
+                Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                startActivity(intent);
+            }
+        });
+
+
+        // Set on click listener for this button.
+        folderButton.setOnClickListener(new View.OnClickListener()
+        {
+            /**
+             * Called on a button click.
+             * @param view clicked view.
+             */
+            public void onClick(View view)
+            {
+                // Set before the ad branch so the callback below opens SplashScreen.
+                pendingAction = 2;
+
+                // Show the ad if it is ready.
+                if(interstitialAd.a())
+                {
+                    interstitialAd.f();
+                }
+                // Load new ad.
+                else
+                {
+                    f.a_2 adBuilder = new f.a_2();
+                    interstitialAd.b(new f(adBuilder));
+
+                    // Start the next activity.
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    // This branch opens MainActivity, while the callback route for pendingAction 2
+                    // opens SplashScreen.
+                    startActivity(intent);
+                }
+            }
+        });
+
+        interstitialAd.c(new c_2()
+        {
+            @Override
+            public void l()
+            {
+                Intent intent;
+
+                switch (pendingAction) {
+                    case 1: {
+                        // Start the next activity.
+                        intent = new Intent(getBaseContext(), MainActivity.class);
+                        break;
+                    }
+                    case 2: {
+                        // Start the next activity.
+                        intent = new Intent(getApplicationContext(), SplashScreen.class);
+                        break;
+                    }
+                    default: {
+                        // Any other value, including the initial 0, starts nothing.
+                        return;
+                    }
+                }
+
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch(requestCode){
+            case 7:
+                // Results follow the requested order: index 0 is WRITE, index 1 is READ.
+                if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED)
+                {
+                    // Both storage permissions are granted.
+                }
+
+        }
+    }
+}
