@@ -6,27 +6,14 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import b.o.e;
-import b.o.h;
-import b.o.q;
-import b.o.r;
-import b.y.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.g.b.a.a.n;
-import c.g.b.a.a.v.a_2;
-import c.g.b.a.c.b_2;
-import c.g.b.a.e.a.ah2;
-import c.g.b.a.e.a.bl2;
-import c.g.b.a.e.a.eb;
-import c.g.b.a.e.a.gl2;
-import c.g.b.a.e.a.io2;
-import c.g.b.a.e.a.jo2;
-import c.g.b.a.e.a.ml2;
-import c.g.b.a.e.a.nm2;
-import c.g.b.a.e.a.rl2;
-import c.g.b.a.e.a.wl2;
-import c.g.b.a.e.a.yg2;
-import c.g.b.a.e.a.zk2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.AdRequest;
 
 import com.recorder.app.main.core.common.AppOpenAdCallback;
 
@@ -34,9 +21,9 @@ import com.recorder.app.main.core.common.AppOpenAdCallback;
  * Shows the loaded app-open ad each time the process comes to the foreground, and tracks the
  * latest started or resumed activity for the show call.
  */
-public class AppOpenManager implements h, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    public a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     /**
      * Static, so all instances share it; nothing in this class sets it, it is only read in
      * onStart.
@@ -52,11 +39,11 @@ public class AppOpenManager implements h, Application.ActivityLifecycleCallbacks
         // Registering here keeps `activity` current from the first activity onward.
         this.application.registerActivityLifecycleCallbacks(this);
         // observe the process lifecycle
-        r.j.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
 
-    public a_2.a_3 loadCallback;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     public void loadAd() {
 
@@ -67,47 +54,27 @@ public class AppOpenManager implements h, Application.ActivityLifecycleCallbacks
 
         // Success stores the ad; failure only logs, leaving appOpenAd null so the next onStart
         // tries again.
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
             }
 
             @Override
-            public void a(n loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 Log.d("AppOpenManager", "error in loading");
             }
 
 
         };
-        io2 buildingRequest=new io2();
-        buildingRequest.d.add("YOUR_TEST_DEVICE_ID");
-        jo2 request
-                = new jo2(buildingRequest);
+        AdRequest request = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
         Application context = application;
-        a_2.a_3 callback = loadCallback;
-        t.l(context, "Context cannot be null.");
-        t.l("YOUR_AD_UNIT_ID", "adUnitId cannot be null.");
-        eb adapterCreator = new eb();
-        try {
-            bl2 adSize = bl2.d();
-            ml2 client = wl2.j.b;
-            // This NullPointerException is not caught by the RemoteException handler below, so it
-            // leaves loadAd.
-            if (client == null) {
-                throw new NullPointerException();
-            }
-            nm2 adManager = (nm2) new rl2(client, context, adSize, "YOUR_AD_UNIT_ID", adapterCreator).b(context, false);
-            adManager.B4(new gl2(1));
-            adManager.s4(new yg2(callback, "YOUR_AD_UNIT_ID"));
-            adManager.w3(zk2.a(context, request));
-        } catch (RemoteException remoteException) {
-            t.y3("#007 Could not call remote method.", remoteException);
-        }
+        AppOpenAd.AppOpenAdLoadCallback callback = loadCallback;
+        AppOpenAd.load(context, "YOUR_AD_UNIT_ID", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
 
     }
 
@@ -116,7 +83,7 @@ public class AppOpenManager implements h, Application.ActivityLifecycleCallbacks
      * Runs on each move to the foreground: shows the held ad unless one is showing, otherwise
      * starts a load so an ad may be ready next time.
      */
-    @q(e.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
 
 
@@ -125,18 +92,8 @@ public class AppOpenManager implements h, Application.ActivityLifecycleCallbacks
             Log.d("AppOpenManager", "Will show ad.");
             AppOpenAdCallback fullScreenContentCallback = new AppOpenAdCallback(this);
             Activity currentActivity = activity;
-            ah2 ad = (ah2) appOpenAd;
-            ad.b.b = fullScreenContentCallback;
-            // With no tracked activity, the show still proceeds using the context given at load
-            // time.
-            if (currentActivity == null) {
-                t.G3("The activity for show is null, will proceed with show using the context provided when loading the ad.");
-            }
-            try {
-                ad.a.R4(new b_2<>(currentActivity), ad.b);
-            } catch (RemoteException remoteException) {
-                t.y3("#007 Could not call remote method.", remoteException);
-            }
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
 
         }
