@@ -12,4 +12,10 @@ public class FloatingBubbleListener implements BubbleLayout.c_2 {
     public FloatingBubbleListener (MFloatingServices floatingServices) {
         this.service = floatingServices;
     }
+
+    /** A tap on the bubble opens the bubble menu at its snapped place. */
+    @Override
+    public void onBubbleClick(BubbleLayout bubble) {
+        service.handler.post(new BubbleSnapRunnable(this, bubble));
+    }
 }

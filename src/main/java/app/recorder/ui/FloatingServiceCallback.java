@@ -11,4 +11,10 @@ public class FloatingServiceCallback implements c.l.a.g {
     public FloatingServiceCallback(MFloatingServices services) {
         this.services = services;
     }
+
+    /** The bubbles service is bound: set the bubble up on the service's handler. */
+    @Override
+    public void onInitialized() {
+        services.handler.post(new FloatingServiceRunnable(this));
+    }
 }

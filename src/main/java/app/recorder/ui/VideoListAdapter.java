@@ -190,8 +190,26 @@ public class VideoListAdapter extends RecyclerView.g {
                     _menuInflator.inflate(R.menu.more_options_menu, _popupMenu.b_4);
                     // Gravity.RIGHT
                     _popupMenu.d.g = 5;
-                    _popupMenu.e = new p0.b_2() {
-                    };
+                    _popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                        @Override
+                        public boolean onMenuItemClick(android.view.MenuItem item) {
+                            switch (item.getItemId()) {
+                                case R.id.more_rename:
+                                    callback.onOptions(getAdapterPosition());
+                                    return true;
+                                case R.id.more_trim:
+                                    callback.onTrim(getAdapterPosition());
+                                    return true;
+                                case R.id.more_share:
+                                    callback.onShare(getAdapterPosition());
+                                    return true;
+                                case R.id.more_delete:
+                                    callback.onDelete(getAdapterPosition());
+                                    return true;
+                            }
+                            return false;
+                        }
+                    });
                     if (!_popupMenu.d.f()) {
                         throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
                     }

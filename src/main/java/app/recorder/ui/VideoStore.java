@@ -290,4 +290,10 @@ public class VideoStore {
         trimInt.putExtra("TrimVideoDuration", MediaPlayer.create(context,Uri.parse(trimVideoUri)).getDuration());
         context.startActivity(trimInt);
     }
+
+    /** A new bubble's timer starts from zero. */
+    public void onFloatingServiceStart() {
+        chronometerStarted = false;
+        elapsedOffset = 0L;
+    }
 }
