@@ -93,13 +93,13 @@ public class BubbleSnapRunnable implements Runnable {
         // WindowManager.addView fails if bubbleView is already attached, so this must run only
         // while the menu is closed.
         listener.service.bubbleMenu.windowManager.addView(listener.service.bubbleMenu.bubbleView, listener.service.bubbleMenu.layoutParams);
-        // These names do not match the buttons: in order they are pause, close, shot, record and
-        // save.
+        // These names do not match the buttons: in order they are pause, save, start, shot and
+        // home.
         View topInView = listener.service.bubbleMenu.pauseButton;
-        View right_homeBtn = listener.service.bubbleMenu.closeButton;
-        View right_home = listener.service.bubbleMenu.shotButton;
-        View right_pickBtn = listener.service.bubbleMenu.recordButton;
-        View right_pick = listener.service.bubbleMenu.saveButton;
+        View right_homeBtn = listener.service.bubbleMenu.saveButton;
+        View right_home = listener.service.bubbleMenu.recordButton;
+        View right_pickBtn = listener.service.bubbleMenu.shotButton;
+        View right_pick = listener.service.bubbleMenu.homeButton;
 
         // Both offsets come from the same dimen, so sideways and diagonal moves cover one
         // distance.
@@ -110,8 +110,8 @@ public class BubbleSnapRunnable implements Runnable {
         ViewPropertyAnimator animator;
         double fcoord = listener.service.bubbleMenu.initialTouchX;
         double scoord = listener.service.bubbleMenu.initialX / 2;
-        // When this is true, pause, close and record are shown; otherwise shot, record and save.
-        // Record appears in both sets.
+        // When this is true, pause, save and shot are shown; otherwise start, shot and home.
+        // Shot appears in both sets.
         boolean b = listener.service.bubbleMenu.isServiceRunning();
         // Left half when the original x is at most half the screen width; buttons then move right
         // (+X).

@@ -34,7 +34,7 @@ public class CountdownStartListener implements View.OnClickListener {
     public void onClick(View view) {
 
         Intent intent = new Intent(holder, CountDownService.class);
-        intent.putExtra("COUNTDOWN_DURATION", PermissionHolder.countdownDuration);
+        intent.putExtra("COUNTDOWN_DURATION", PermissionHolder.countdownSeconds);
         intent.putExtra("ISRECCONTROLS", holder.showRecControls);
         holder.startService(intent);
         holder.mainHandler.postDelayed(new Runnable() {
@@ -47,7 +47,7 @@ public class CountdownStartListener implements View.OnClickListener {
                 holder.startRecordingService(requestCode ,CountdownStartListener.this.intent,false);
                 holder.finish();
             }
-        }, PermissionHolder.countdownDuration * 1000);
+        }, PermissionHolder.countdownSeconds * 1000);
         dialog.dismiss();
     }
 }

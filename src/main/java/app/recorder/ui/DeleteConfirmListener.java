@@ -27,9 +27,8 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         // position must be a valid index into the loaded gridVideos list.
         store.gridVideos.remove(position);
-        new RecyclerView.h().e(position, 1);
         store.saveGridItems();
-        Intent intent_onBackPressed = new Intent("BROAD_CAST_ACTION");
+        Intent intent_onBackPressed = new Intent("SHOTS_BORADCASTER");
         intent_onBackPressed.putExtra("UPDATE_VIDEOS", "FROM_SERVICE");
         LocalBroadcastManager.getInstance(store.context).sendBroadcast(intent_onBackPressed);
         store.deleteFile(path);

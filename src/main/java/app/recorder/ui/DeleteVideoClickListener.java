@@ -2,7 +2,7 @@ package app.recorder.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.PermissionHolder;
@@ -27,23 +27,18 @@ public class DeleteVideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // The stored entries are reloaded on every click, before the confirmation dialog is built.
-        holder.entriesG = holder.navBarHelper.loadItems();
+        holder.screenshotEntries = holder.navBarHelper.loadGridItems();
         VideoStore store = holder.navBarHelper;
         // ask for confirmation before deleting
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(store.context, R.style.AlertDialogeTheme);
-        AlertController.b_2 params = builder.a;
-        params.h = "Warning Message";
-        params.m = true;
-        ConfirmDeleteListener confirmListener = new ConfirmDeleteListener(store, 0, path);
-        AlertController.b_2 positiveParams = builder.a;
-        positiveParams.i = "Delete";
-        positiveParams.j = confirmListener;
-        CancelDeleteListener cancelListener = new CancelDeleteListener(store);
-        AlertController.b_2 negativeParams = builder.a;
-        negativeParams.k = "Cancel";
-        negativeParams.l = cancelListener;
+        AlertDialog.Builder builder = new AlertDialog.Builder(store.context, R.style.AlertDialogeTheme);
+        builder.setMessage("Warning Message");
+        builder.setCancelable(true);
+        DeleteConfirmListener confirmListener = new DeleteConfirmListener(store, 0, path);
+        builder.setPositiveButton("Delete", confirmListener);
+        DismissAndFinishListener cancelListener = new DismissAndFinishListener(store);
+        builder.setNegativeButton("Cancel", cancelListener);
         // Nothing is deleted here. Deletion runs only from ConfirmDeleteListener, which receives
         // this path.
-        builder.a().show();
+        builder.create().show();
     }
 }

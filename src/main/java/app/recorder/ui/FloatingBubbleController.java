@@ -23,6 +23,7 @@ public class FloatingBubbleController implements View.OnClickListener {
     public View bubbleView;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
+    public int windowType;
 
     public ImageButton pauseButton;
     public ImageButton closeButton;
@@ -57,13 +58,14 @@ public class FloatingBubbleController implements View.OnClickListener {
 
         // Shrink the visible menu buttons before the bubble menu is removed
         if (isServiceRunning()) {
-            // While DirectServicesCall runs, pause and close are animated, so both must be set;
-            // otherwise record, save and shot must be set.
+            // While DirectServicesCall runs, pause, save and shot are animated, so they must be set;
+            // otherwise record, shot and home must be set.
             pauseButton.animate().scaleX(0.1f).scaleY(0.1f).translationX(0.0f).alpha(0.1f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
-            closeButton.animate().scaleX(0.1f).scaleY(0.1f).translationX(0.0f).translationY(0f).alpha(0.1f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
+            saveButton.animate().scaleX(0.1f).scaleY(0.1f).translationX(0.0f).translationY(0f).alpha(0.1f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
+            shotButton.animate().scaleX(0.1f).scaleY(0.1f).translationX(0.0f).alpha(0.1f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
         } else {
             recordButton.animate().scaleX(0.1f).scaleY(0.1f).translationX(0f).alpha(0.1f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
-            saveButton.animate().scaleX(0.1f).scaleY(0.1f).translationX(0.0f).translationY(0.0f).alpha(0.1f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
+            homeButton.animate().scaleX(0.1f).scaleY(0.1f).translationX(0.0f).translationY(0.0f).alpha(0.1f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
             shotButton.animate().scaleX(0.1f).scaleY(0.1f).translationX(0.0f).alpha(0.1f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
         }
         windowManager.removeView(bubbleView);

@@ -30,10 +30,8 @@ public class ImageDeleteListener implements DialogInterface.OnClickListener {
         // index.
         imageActivity.viewPager.setAdapter(null);
         imageActivity.images.remove(position);
-        RecyclerView.h notifier = new RecyclerView.h();
-        notifier.e(position, 1);
-        imageActivity.imageStore.reload();
-        imageActivity.images = imageActivity.imageStore.getImages();
+        imageActivity.imageStore.saveGridItems();
+        imageActivity.images = imageActivity.imageStore.loadGridItems();
 
         // finish() does not return early; the code below still runs.
         if(imageActivity.images == null) {
@@ -42,11 +40,11 @@ public class ImageDeleteListener implements DialogInterface.OnClickListener {
 
         imageActivity.imagePagerAdapter = new ImagePagerAdapter(imageActivity, imageActivity.images);
         imageActivity.viewPager.setAdapter(imageActivity.imagePagerAdapter);
-        imageActivity.imagePagerAdapter.g();
+        imageActivity.imagePagerAdapter.notifyDataSetChanged();
         imageActivity.viewPager.setCurrentItem(position);
         // ImageFragment reloads its grid on this action.
         Intent intent = new Intent("SHOTS_BORADCASTER");
-        b.q.a.a_2.a(imageActivity).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(imageActivity).sendBroadcast(intent);
         String imagePath = imageActivity.imagePath;
         File file = new File(imagePath);
         if(file.exists()) {

@@ -22,13 +22,19 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.talvelio.screen.recorder.xrecorder.free.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.PermissionHolder;
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.ShowImage;
 
@@ -49,13 +55,13 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     public CheckBox selectAllBox;
     public ImageView emptyView;
     public RecyclerView gridRecyclerView;
-    public RecyclerView.o gridLayoutManager;
+    public RecyclerView.LayoutManager gridLayoutManager;
     public ScreenshotGridAdapter adapter;
     public ArrayList<ScreenshotItem> allImages;
     public ArrayList<ScreenshotItem> selectedImages;
     public ImageButton takeShotButton;
     public int selectedCount;
-    public c.g.b.a.a.m adView;
+    public InterstitialAd adView;
     public int selectedPosition;
 
     /**
@@ -63,10 +69,10 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
      * list and shows emptyView, so later size() calls need no null check.
      */
     public static void loadImages(ImageFragment fragment) {
-        SharedPreferences prefs = fragment.k().getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = fragment.getActivity().getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
         String json = prefs.getString("GRID_ACCSSER", null);
-        c.g.d.j gson = new c.g.d.j();
-        fragment.allImages = gson.b(json, new ImageListTypeToken(fragment).b);
+        Gson gson = new Gson();
+        fragment.allImages = gson.fromJson(json, new ImageListTypeToken(fragment).getType());
 
         if (fragment.allImages == null || fragment.allImages.isEmpty()) {
             fragment.allImages = new ArrayList<>();
@@ -84,9 +90,9 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         fragment.gridRecyclerView = fragment.rootView.findViewById(R.id.gridRecyclerView);
         fragment.gridRecyclerView.setHasFixedSize(true);
         // Three columns.
-        fragment.gridLayoutManager = new GridLayoutManager(fragment.o(), 3);
-        fragment.adapter = new ScreenshotGridAdapter(fragment.o(), fragment.allImages, fragment);
-        fragment.adapter.a.b();
+        fragment.gridLayoutManager = new GridLayoutManager(fragment.getContext(), 3);
+        fragment.adapter = new ScreenshotGridAdapter(fragment.getContext(), fragment.allImages, fragment);
+        fragment.adapter.notifyDataSetChanged();
         fragment.gridRecyclerView.setLayoutManager(fragment.gridLayoutManager);
         fragment.gridRecyclerView.setAdapter(fragment.adapter);
 
@@ -106,10 +112,10 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         itemCounter.setText("Images");
         selectAllBox.setVisibility(View.GONE);
         toolbar.getMenu().clear();
-        toolbar.n(R.menu.normalmenu);
+        toolbar.inflateMenu(R.menu.normalmenu);
         selectedCount = 0;
         selectedImages.clear();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         takeShotButton.setVisibility(View.VISIBLE);
     }
 
@@ -118,9 +124,9 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.imager_fragment, container, false);
         toolbar = rootView.findViewById(R.id.shot_toolbar);
 
-        adView = new c.g.b.a.a.m(o());
-        adView.d(z(R.string.intercitial_ad_unit_id));
-        adView.b(new c.g.b.a.a.f(new c.g.b.a.a.f.a_2()));
+        adView = new InterstitialAd(getContext());
+        adView.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
+        adView.loadAd(new AdRequest.Builder().build());
 
         itemCounter = rootView.findViewById(R.id.itemCounter);
         selectAllBox = rootView.findViewById(R.id.selectAll_box);
@@ -142,10 +148,10 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
 
         // Reads selectedPosition, which onOpen stores before calling adView.f(), so the same image
         // opens.
-        adView.c(new c.g.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void n() {
-                Intent showImageIntent = new Intent(o(), ShowImage.class);
+            public void onAdClosed() {
+                Intent showImageIntent = new Intent(getContext(), ShowImage.class);
                 showImageIntent.putExtra("Iv_Position", selectedPosition);
                 startActivity(showImageIntent);
             }
@@ -155,12 +161,12 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("UseRequireInsteadOfGet")
     @Override
-    public void S() {
+    public void onDestroy() {
         // marks the lifecycle call as handled in place of calling super
-        F = true;
+        super.onDestroy();
         // Matches the registration in onViewCreated; without it the receiver stays registered
         // after the view is gone. The selection is also dropped.
-        b.q.a.a_2.a(Objects.requireNonNull(o())).d(shotsReceiver);
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext())).unregisterReceiver(shotsReceiver);
         resetToNormalMode();
     }
 
@@ -177,19 +183,17 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     };
 
     @Override
-    public boolean a0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.context_cancel:
                 resetToNormalMode();
                 break;
             case R.id.context_delete:
-                b.b.k.i.a_2 builder = new b.b.k.i.a_2(o(), R.style.AlertDialogeTheme);
-                AlertController.b_2 params = builder.a;
-                params.f = "Want to Delete?";
-                params.h = "File will be deleted permanently from device.";
-                params.m = true;
-                params.i = "Delete";
-                params.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogeTheme);
+                builder.setTitle("Want to Delete?");
+                builder.setMessage("File will be deleted permanently from device.");
+                builder.setCancelable(true);
+                DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Only the stored list changes here; no file is touched. The list is
@@ -199,27 +203,27 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                         ArrayList<ScreenshotItem> selected = selectedImages;
                         for (int index = 0; index < selected.size(); index++) {
                             gridAdapter.items.remove(selected.get(index));
-                            gridAdapter.a.b();
+                            gridAdapter.notifyDataSetChanged();
                             SharedPreferences.Editor editor = gridAdapter.context
                                     .getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE).edit();
-                            editor.putString("GRID_ACCSSER", new c.g.d.j().f(gridAdapter.items));
+                            editor.putString("GRID_ACCSSER", new Gson().toJson(gridAdapter.items));
                             editor.apply();
                         }
                         loadImages(ImageFragment.this);
                         resetToNormalMode();
                     }
                 };
-                params.k = "Cancel";
-                params.l = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Delete", deleteListener);
+                DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                builder.a().show();
+                builder.setNegativeButton("Cancel", cancelListener).create().show();
                 break;
             case R.id.context_share:
-                Context context = o();
+                Context context = getContext();
                 ArrayList<ScreenshotItem> selected = selectedImages;
                 // Nothing is shared when the selection is null or empty.
                 if (selected != null && selected.size() != 0) {
@@ -259,10 +263,10 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                     selectedCount = allImages.size() - allImages.size();
                 }
                 updateSelectedCount();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.takeShot_btn:
-                Intent req = new Intent(o(), PermissionHolder.class);
+                Intent req = new Intent(getContext(), PermissionHolder.class);
                 req.setAction("ImageFragment.TAKE_SCREENHOT_ACTION");
                 startActivity(req);
                 break;
@@ -270,8 +274,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void G0(boolean state) {
-        super.G0(state);
+    public void setUserVisibleHint(boolean state) {
+        super.setUserVisibleHint(state);
         // Leaving drops any selection.
         if (!state) {
             resetToNormalMode();
@@ -279,9 +283,9 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        z0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -304,12 +308,12 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         itemCounter.setTextSize(20);
         itemCounter.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         itemCounter.setText("Images");
-        ((b.b.k.j) k()).y(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // Created here, before the posted loader from onCreateView runs.
         selectedImages = new ArrayList<>();
         selectAllBox.setOnClickListener(this);
         takeShotButton.setOnClickListener(this);
         // Unregistered in S().
-        b.q.a.a_2.a(Objects.requireNonNull(o())).b(shotsReceiver, new IntentFilter("SHOTS_BORADCASTER"));
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext())).registerReceiver(shotsReceiver, new IntentFilter("SHOTS_BORADCASTER"));
     }
 }

@@ -31,15 +31,15 @@ public class ImageGridCallbacks implements VideoItemCallback {
     public void onSelectionStart(int position) {
         fragment.inSelectionMode = true;
         fragment.toolbar.getMenu().clear();
-        fragment.toolbar.n(R.menu.contextual_menu);
+        fragment.toolbar.inflateMenu(R.menu.contextual_menu);
         fragment.itemCounter.setTextSize(18);
         fragment.itemCounter.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
         fragment.itemCounter.setText("0 " + "Selected");
         fragment.selectAllBox.setVisibility(View.VISIBLE);
         fragment.selectAllBox.setChecked(false);
         fragment.selectAllChecked = false;
-        Objects.requireNonNull(((b.b.k.j) Objects.requireNonNull(fragment.k())).v()).q("0" + " Selected");
-        fragment.adapter.a.b();
+        Objects.requireNonNull(((androidx.appcompat.app.AppCompatActivity) Objects.requireNonNull(fragment.getActivity())).getSupportActionBar()).setTitle("0" + " Selected");
+        fragment.adapter.notifyDataSetChanged();
         fragment.takeShotButton.setVisibility(View.GONE);
 
     }
@@ -48,12 +48,12 @@ public class ImageGridCallbacks implements VideoItemCallback {
     public void onOpen(int position) {
         // Stored first so the listener set in onCreateView opens this position.
         fragment.selectedPosition = position;
-        if (fragment.adView.a()) {
-            fragment.adView.f();
+        if (fragment.adView.isLoaded()) {
+            fragment.adView.show();
         } else {
             // If adView.a() is false, ShowImage opens at once.
-            fragment.adView.b(new c.g.b.a.a.f(new c.g.b.a.a.f.a_2()));
-            Intent intent = new Intent(fragment.o(), ShowImage.class);
+            fragment.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            Intent intent = new Intent(fragment.getContext(), ShowImage.class);
             intent.putExtra("Iv_Position", fragment.selectedPosition);
             fragment.startActivity(intent);
         }

@@ -2,12 +2,12 @@ package app.recorder.ui;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 
-import c.c.a.m.a_2;
-import c.c.a.m.u.r;
-import c.c.a.q.d_2;
-import c.c.a.q.h.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class ImageLoadListener implements d_2 {
+public class ImageLoadListener implements RequestListener {
     public final VideoListAdapter.VideoViewHolder viewHolder;
 
     /**
@@ -18,14 +18,14 @@ public class ImageLoadListener implements d_2 {
     }
 
     @Override
-    public boolean b(r exception, Object model, h target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // When this callback gets an exception, the thumbnail gets a black background.
         viewHolder.thumbnail.setBackgroundResource(R.color.black);
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, h target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.ShowImage;
 
-public class ImagePageChangeListener implements ViewPager.i {
+public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     public final ShowImage viewer;
 
     public ImagePageChangeListener(ShowImage viewer) {
@@ -12,7 +12,7 @@ public class ImagePageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -20,13 +20,13 @@ public class ImagePageChangeListener implements ViewPager.i {
      * viewer.images.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         ScreenshotItem item = viewer.images.get(position);
         viewer.titleText.setText(item.name);
         viewer.currentPosition = position;
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     }
 }

@@ -11,7 +11,7 @@ import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.ShowImage;
 
 import java.util.ArrayList;
 
-public class ImagePagerAdapter extends b.b0.a.a_2 {
+public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Context context;
     public ArrayList<ScreenshotItem> images;
     public TapListener tapListener;
@@ -22,18 +22,18 @@ public class ImagePagerAdapter extends b.b0.a.a_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public boolean f(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // e returns the ImageView itself, so identity comparison is enough.
         return view == o;
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String url = images.get(position).path;
         ImageView imageView = new ImageView(context);
         imageView.setImageURI(Uri.parse(url));
@@ -46,11 +46,11 @@ public class ImagePagerAdapter extends b.b0.a.a_2 {
                     ShowImage viewer = ((ShowImageTapListener) tapListener).viewer;
                     // barsShown is flipped in step with the bars, so taps alternate.
                     if (viewer.barsShown) {
-                        viewer.barAnimator.hideBars(viewer.topBar, viewer.bottomBar);
+                        viewer.barAnimator.hideViews(viewer.topBar, viewer.bottomBar);
                         viewer.decorView.setSystemUiVisibility(5894);
                         viewer.barsShown = false;
                     } else {
-                        viewer.barAnimator.showBars(viewer.topBar, viewer.bottomBar);
+                        viewer.barAnimator.showViews(viewer.topBar, viewer.bottomBar);
                         viewer.decorView.setSystemUiVisibility(5888);
                         viewer.barsShown = true;
                     }
@@ -64,7 +64,7 @@ public class ImagePagerAdapter extends b.b0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object obj) {
         container.removeView((View) obj);
     }
 

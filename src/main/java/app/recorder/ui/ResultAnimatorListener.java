@@ -37,9 +37,9 @@ public class ResultAnimatorListener implements Animator.AnimatorListener {
         // The status bar and background are tinted only while the preview is on screen. Both go
         // back to transparent after the end delay.
         holder.getWindow().setStatusBarColor(holder.getResources().getColor(R.color.twentytransperant));
-        holder.backgroundView.setBackgroundColor(holder.getResources().getColor(R.color.Fulltransparent));
-        holder.previewImage.setImageURI(Uri.parse(path));
-        holder.previewImage.setVisibility(View.VISIBLE);
+        holder.rootLayout.setBackgroundColor(holder.getResources().getColor(R.color.Fulltransparent));
+        holder.shotEffectView.setImageURI(Uri.parse(path));
+        holder.shotEffectView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class ResultAnimatorListener implements Animator.AnimatorListener {
             public void run() {
                 // set transparent status bar color
                 holder.getWindow().setStatusBarColor(Color.TRANSPARENT);
-                holder.backgroundView.setBackgroundColor(Color.TRANSPARENT);
-                holder.previewImage.setVisibility(View.GONE);
+                holder.rootLayout.setBackgroundColor(Color.TRANSPARENT);
+                holder.shotEffectView.setVisibility(View.GONE);
                 // With the preview setting off (the default is false), the result dialog is shown.
                 // With it on, the activity finishes at once.
                 holder.unusedFlag = holder.prefs.getBoolean(holder.getString(R.string.shotPreview_key), false);

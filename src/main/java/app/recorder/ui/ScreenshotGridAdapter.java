@@ -18,14 +18,14 @@ import java.io.File;
 import java.util.ArrayList;
 
 import b.y.t;
-import c.c.a.b_2;
-import c.c.a.h;
-import c.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Grid of screenshots backed by items; selection state lives in the owning ImageFragment.
  */
-public class ScreenshotGridAdapter extends RecyclerView.g {
+public class ScreenshotGridAdapter extends RecyclerView.Adapter {
     public ArrayList<ScreenshotItem> items;
     public VideoItemCallback itemListener;
     public Context context;
@@ -38,31 +38,30 @@ public class ScreenshotGridAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.d0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_grid_item, parent, false);
         // itemListener is read once per created holder; later changes skip existing holders.
         return new ScreenshotViewHolder(view, itemListener, owner);
     }
 
     @Override
-    public void f(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ScreenshotViewHolder viewHolder = (ScreenshotViewHolder) holder;
         ScreenshotItem item = items.get(position);
 
         // The primitive timestamp is boxed before it reaches t.P.
         viewHolder.timeAgoText.setText(t.P(Long.valueOf(item.timestamp)));
-        i requestManager = b_2.f(context);
+        RequestManager requestManager = Glide.with(context);
         Uri uri = Uri.fromFile(new File(item.path));
         // Builds a Drawable request for the file at item.path and targets the thumbnail.
-        h request = new h(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4);
-        request.G = uri;
-        request.J = true;
-        request.w(viewHolder.thumbnail);
+        RequestBuilder<Drawable> request = requestManager.asDrawable();
+        request.load(uri);
+        request.into(viewHolder.thumbnail);
         // Selection mode swaps the time label for the checkbox; both are set each pass because
         // rows are recycled.
         if (!owner.inSelectionMode) {
@@ -81,7 +80,7 @@ public class ScreenshotGridAdapter extends RecyclerView.g {
                 viewHolder.selectBox.setChecked(false);
     }
 
-    public static class ScreenshotViewHolder extends RecyclerView.d0 {
+    public static class ScreenshotViewHolder extends RecyclerView.ViewHolder {
         public RoundedImageView thumbnail;
         public TextView timeAgoText;
         public CheckBox selectBox;
@@ -99,14 +98,14 @@ public class ScreenshotGridAdapter extends RecyclerView.g {
                     // callback or position -1 does nothing.
                     if (!owner.inSelectionMode) {
                         if (callback != null) {
-                            int position = e();
+                            int position = getAdapterPosition();
                             if (position != -1) {
                                 callback.onOpen(position);
                             }
                         }
                     } else {
                         if (callback != null) {
-                            int position = e();
+                            int position = getAdapterPosition();
                             if (position != -1) {
                                 callback.onItemClick(selectBox, position);
                             }
@@ -118,7 +117,7 @@ public class ScreenshotGridAdapter extends RecyclerView.g {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (callback != null) {
                         if (position != -1) {
                             callback.onSelectionStart(position);
@@ -132,20 +131,20 @@ public class ScreenshotGridAdapter extends RecyclerView.g {
             selectBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View selBox) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     // The count moves by one with each toggle; select-all is checked only when
                     // every image is selected.
                     if (((CheckBox) selBox).isChecked()) {
-                        owner.selectedImages.add(owner.imageList.get(position));
+                        owner.selectedImages.add(owner.allImages.get(position));
                         owner.selectedCount++;
-                        owner.updateSelectionCount();
+                        owner.updateSelectedCount();
                     } else {
-                        owner.selectedImages.remove(owner.imageList.get(position));
+                        owner.selectedImages.remove(owner.allImages.get(position));
                         owner.selectedCount--;
-                        owner.updateSelectionCount();
-                        owner.imageList.size();
+                        owner.updateSelectedCount();
+                        owner.allImages.size();
                     }
-                    if (owner.selectedImages.size() == owner.imageList.size()) {
+                    if (owner.selectedImages.size() == owner.allImages.size()) {
                         owner.selectAllBox.setChecked(true);
                     } else {
                         owner.selectAllBox.setChecked(false);

@@ -7,8 +7,8 @@ import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.PermissionHolder
 
 import java.io.File;
 
-import c.c.a.b_2;
-import c.c.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Each run starts a fresh load of the file at path into thumbnail.
@@ -27,9 +27,9 @@ public class ThumbnailLoader implements Runnable {
 
     @Override
     public void run() {
-        h _load = b_2.e(holder).i();
+        RequestBuilder _load = Glide.with(holder).asBitmap();
         // A null path throws NullPointerException from the File constructor.
-        _load.x(Uri.fromFile(new File(path)));
-        ((h) _load.s(true)).w(thumbnail);
+        _load.load(Uri.fromFile(new File(path)));
+        ((RequestBuilder) _load.skipMemoryCache(true)).into(thumbnail);
     }
 }

@@ -25,9 +25,9 @@ public class ThumbnailLoader2 implements Runnable {
     @Override
     public void run() {
 
-        c.c.a.h req =c.c.a.b_2.e(holder).i();
-        req.x(Uri.fromFile(new File(path)));
+        com.bumptech.glide.RequestBuilder req =com.bumptech.glide.Glide.with(holder).asBitmap();
+        req.load(Uri.fromFile(new File(path)));
 
-        ((c.c.a.h)req.s(true)).w(thumbnailView);
+        ((com.bumptech.glide.RequestBuilder)req.skipMemoryCache(true)).into(thumbnailView);
     }
 }

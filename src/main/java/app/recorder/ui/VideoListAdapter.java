@@ -22,16 +22,15 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import b.b.p.f;
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 import b.y.t;
-import c.c.a.b_2;
-import c.c.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Shows the videos list; its size is the item count, and addVideoItem inserts new rows into it.
  */
-public class VideoListAdapter extends RecyclerView.g {
+public class VideoListAdapter extends RecyclerView.Adapter {
 
     public ArrayList<VideoItem> videos;
     public VideoItemCallback itemListener;
@@ -46,7 +45,7 @@ public class VideoListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.exampleitemr, parent, false);
         // itemListener is captured when the holder is created; setting it later does not reach
         // existing holders.
@@ -55,20 +54,17 @@ public class VideoListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void f(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
 
         final VideoItem item = videos.get(position);
 
-        h bitmapRequest = b_2.f(context).i();
-        bitmapRequest.x(Uri.fromFile(new File(item.path)));
+        RequestBuilder bitmapRequest = Glide.with(context).asBitmap();
+        bitmapRequest.load(Uri.fromFile(new File(item.path)));
         ImageLoadListener loadListener = new ImageLoadListener(this, viewHolder);
         // Replace any request listeners with the thumbnail listener
-        bitmapRequest.H = null;
-        ArrayList listeners = new ArrayList<>();
-        bitmapRequest.H = listeners;
-        listeners.add(loadListener);
-        ((h) bitmapRequest.s(true)).w(viewHolder.thumbnail);
+        bitmapRequest.listener(loadListener);
+        ((RequestBuilder) bitmapRequest.skipMemoryCache(true)).into(viewHolder.thumbnail);
 
         // replace drops every ".mp4", not only the suffix: "a.mp4.mp4" shows as "a".
         String name = item.name.replace(".mp4", "");
@@ -102,7 +98,7 @@ public class VideoListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
@@ -161,10 +157,10 @@ public class VideoListAdapter extends RecyclerView.g {
 
         // The timestamp is the insertion time, not the file's own time.
         videos.add(pos, new VideoItem(path, name, sizeStr, res, durationText, System.currentTimeMillis()));
-        a.d(pos, 1);
+        notifyItemInserted(pos);
     }
 
-    public static class VideoViewHolder extends RecyclerView.d0 {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
         public TextView pathText, sizeText, durationText, timeAgoText;
         public ImageView menuButton;
         public CheckBox selectBox;
@@ -185,11 +181,11 @@ public class VideoListAdapter extends RecyclerView.g {
                 @Override
                 public void onClick(View menuBtn) {
                     // The popup is anchored to the whole row, not the menu button.
-                    final p0 _popupMenu = new p0(menuButton.getContext(), itemView);
-                    MenuInflater _menuInflator = new f(_popupMenu.a);
-                    _menuInflator.inflate(R.menu.more_options_menu, _popupMenu.b_4);
+                    final PopupMenu _popupMenu = new PopupMenu(menuButton.getContext(), itemView);
+                    MenuInflater _menuInflator = _popupMenu.getMenuInflater();
+                    _menuInflator.inflate(R.menu.more_options_menu, _popupMenu.getMenu());
                     // Gravity.RIGHT
-                    _popupMenu.d.g = 5;
+                    _popupMenu.setGravity(5);
                     _popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(android.view.MenuItem item) {
@@ -210,9 +206,7 @@ public class VideoListAdapter extends RecyclerView.g {
                             return false;
                         }
                     });
-                    if (!_popupMenu.d.f()) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
+                    _popupMenu.show();
                 }
             });
 
@@ -223,14 +217,14 @@ public class VideoListAdapter extends RecyclerView.g {
                     // onItemClick. Both skip a null callback or a position of -1.
                     if (!fragment.selectionMode) {
                         if (callback != null) {
-                            int position = e();
+                            int position = getAdapterPosition();
                             if (position != -1) {
                                 callback.onOpen(position);
                             }
                         }
                     } else {
                         if (callback != null) {
-                            int position = e();
+                            int position = getAdapterPosition();
                             if (position != -1) {
                                 callback.onItemClick(selectBox, position);
                             }
@@ -242,7 +236,7 @@ public class VideoListAdapter extends RecyclerView.g {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (callback != null) {
                         if (position != -1) {
                             callback.onSelectionStart(position);
@@ -258,18 +252,18 @@ public class VideoListAdapter extends RecyclerView.g {
                 public void onClick(View selBox) {
                     // Checking adds the item and counts up, unchecking removes it and counts down;
                     // select-all is checked only when every video is selected.
-                    int position = e();
+                    int position = getAdapterPosition();
                     int count;
                     if (((CheckBox) selBox).isChecked()) {
-                        fragment.selectedVideos.add(fragment.videoList.get(position));
+                        fragment.selectedItems.add(fragment.videoItems.get(position));
                         count = fragment.selectedCount + 1;
                     } else {
-                        fragment.selectedVideos.remove(fragment.videoList.get(position));
+                        fragment.selectedItems.remove(fragment.videoItems.get(position));
                         count = fragment.selectedCount - 1;
                     }
                     fragment.selectedCount = count;
-                    fragment.updateSelectionCount();
-                    if (fragment.selectedVideos.size() == fragment.videoList.size()) {
+                    fragment.updateSelectedCount();
+                    if (fragment.selectedItems.size() == fragment.videoItems.size()) {
                         fragment.selectAllBox.setChecked(true);
                     } else {
                         fragment.selectAllBox.setChecked(false);

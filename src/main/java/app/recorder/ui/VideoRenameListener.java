@@ -30,8 +30,8 @@ public class VideoRenameListener implements DialogInterface.OnClickListener {
         // The name is taken exactly as typed. It is not trimmed and is not checked for being
         // empty.
         info.name = nameInput.getText().toString();
-        videosFragment.adapter.a.b();
-        videosFragment.permissionChecker = new VideoStore(videosFragment.o());
+        videosFragment.adapter.notifyDataSetChanged();
+        videosFragment.permissionChecker = new VideoStore(videosFragment.getContext());
         // This must be set before saveItems, so the list holding the renamed item is what gets
         // written.
         videosFragment.permissionChecker.videos = videosFragment.videoItems;

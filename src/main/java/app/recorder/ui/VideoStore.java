@@ -231,7 +231,6 @@ public class VideoStore {
         DialogInterface.OnClickListener deletePositiveButton = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 videos.remove(position);
-                new RecyclerView.h().e(position, 1);
                 saveItems();
                 Intent intent_onBackPressed = new Intent("BROAD_CAST_ACTION");
                 intent_onBackPressed.putExtra("UPDATE_VIDEOS", "FROM_SERVICE");

@@ -53,7 +53,7 @@ public class VideosFragmentActions implements VideoItemCallback {
                 fragment.permissionChecker = new VideoStore(fragment.getContext());
                 fragment.permissionChecker.videos = fragment.videoItems;
                 fragment.permissionChecker.saveItems();
-                VideosFragment.loadVideos(fragment);
+                VideosFragment.loadVideoItems(fragment);
             }
         };
         alertDialog_builder.setPositiveButton("Delete", deletePositiveButton);

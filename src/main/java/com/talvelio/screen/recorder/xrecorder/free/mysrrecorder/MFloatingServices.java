@@ -28,7 +28,7 @@ import app.recorder.ui.FloatingFadeRunnable;
 import app.recorder.ui.FloatingServiceCallback;
 import app.recorder.ui.VideoStore;
 
-import b.s.j;
+import androidx.preference.PreferenceManager;
 
 import c.l.a.d_2;
 import c.l.a.f;
@@ -66,7 +66,7 @@ public class MFloatingServices extends Service implements View.OnClickListener {
     public  BubbleLayout bubbleLayout;
     public  ImageView bubbleIconView;
     public  Chronometer bubbleTimer;
-    public  FloatingBubbleController bbMenu;
+    public  FloatingBubbleController bubbleMenu;
 
     /**
      * Inflates the bubble and attaches it to the bubbles service. It needs screenHeight and
@@ -133,31 +133,31 @@ public class MFloatingServices extends Service implements View.OnClickListener {
 
         // This handler is created in onCreate, so it is tied to the main thread's looper.
         handler = new Handler();
-        j.a(this);
-        bbMenu = new FloatingBubbleController(this);
-        FloatingBubbleController menu = bbMenu;
+        PreferenceManager.getDefaultSharedPreferences(this);
+        bubbleMenu = new FloatingBubbleController(this);
+        FloatingBubbleController menu = bubbleMenu;
         menu.windowManager = (WindowManager) menu.context.getSystemService(Context.WINDOW_SERVICE);
-        menu.menuView = LayoutInflater.from(menu.context).inflate(R.layout.bbmenu_layout, null);
+        menu.bubbleView = LayoutInflater.from(menu.context).inflate(R.layout.bbmenu_layout, null);
         menu.windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
-        menu.crossButton = (ImageButton) menu.menuView.findViewById(R.id.cross_menu_btn);
-        menu.startRecordButton = (ImageButton) menu.menuView.findViewById(R.id.bstartRecord);
-        menu.screenshotButton = (ImageButton) menu.menuView.findViewById(R.id.bshot);
-        menu.homeButton = (ImageButton) menu.menuView.findViewById(R.id.bhome);
-        menu.pauseRecordButton = (ImageButton) menu.menuView.findViewById(R.id.bpauseRecord);
-        menu.saveRecordButton = (ImageButton) menu.menuView.findViewById(R.id.bsaveRecord);
+        menu.closeButton = (ImageButton) menu.bubbleView.findViewById(R.id.cross_menu_btn);
+        menu.recordButton = (ImageButton) menu.bubbleView.findViewById(R.id.bstartRecord);
+        menu.shotButton = (ImageButton) menu.bubbleView.findViewById(R.id.bshot);
+        menu.homeButton = (ImageButton) menu.bubbleView.findViewById(R.id.bhome);
+        menu.pauseButton = (ImageButton) menu.bubbleView.findViewById(R.id.bpauseRecord);
+        menu.saveButton = (ImageButton) menu.bubbleView.findViewById(R.id.bsaveRecord);
         // menu buttons start faded out and hidden
-        menu.startRecordButton.setAlpha(0.1F);
-        menu.screenshotButton.setAlpha(0.1F);
+        menu.recordButton.setAlpha(0.1F);
+        menu.shotButton.setAlpha(0.1F);
         menu.homeButton.setAlpha(0.1F);
-        menu.pauseRecordButton.setAlpha(0.1F);
-        menu.saveRecordButton.setAlpha(0.1F);
-        menu.startRecordButton.setVisibility(View.INVISIBLE);
-        menu.screenshotButton.setVisibility(View.INVISIBLE);
+        menu.pauseButton.setAlpha(0.1F);
+        menu.saveButton.setAlpha(0.1F);
+        menu.recordButton.setVisibility(View.INVISIBLE);
+        menu.shotButton.setVisibility(View.INVISIBLE);
         menu.homeButton.setVisibility(View.INVISIBLE);
-        menu.pauseRecordButton.setVisibility(View.INVISIBLE);
-        menu.saveRecordButton.setVisibility(View.INVISIBLE);
+        menu.pauseButton.setVisibility(View.INVISIBLE);
+        menu.saveButton.setVisibility(View.INVISIBLE);
         // Full-screen translucent window. FLAG_NOT_FOCUSABLE leaves key input with the app
         // underneath.
         menu.layoutParams = new WindowManager.LayoutParams(
@@ -167,13 +167,13 @@ public class MFloatingServices extends Service implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         // The controller handles clicks on the backdrop as well as on every button.
-        menu.menuView.setOnClickListener(menu);
-        menu.crossButton.setOnClickListener(menu);
-        menu.startRecordButton.setOnClickListener(menu);
-        menu.screenshotButton.setOnClickListener(menu);
+        menu.bubbleView.setOnClickListener(menu);
+        menu.closeButton.setOnClickListener(menu);
+        menu.recordButton.setOnClickListener(menu);
+        menu.shotButton.setOnClickListener(menu);
         menu.homeButton.setOnClickListener(menu);
-        menu.pauseRecordButton.setOnClickListener(menu);
-        menu.saveRecordButton.setOnClickListener(menu);
+        menu.pauseButton.setOnClickListener(menu);
+        menu.saveButton.setOnClickListener(menu);
         displayMetrics = new DisplayMetrics();
 
         DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
@@ -216,12 +216,12 @@ public class MFloatingServices extends Service implements View.OnClickListener {
                     bubbleLayout.setVisibility(View.VISIBLE);
                     break;
                 case "PAUSE_BUBBLE_TIMER": {
-                    if (timerHelper.running) {
+                    if (timerHelper.chronometerStarted) {
                         bubbleTimer.stop();
                         // Stores how long the timer had run. With a base of 10,000 ms and now at
                         // 25,000 ms, it stores 15,000 ms.
-                        timerHelper.elapsedTime = SystemClock.elapsedRealtime() - bubbleTimer.getBase();
-                        timerHelper.running = false;
+                        timerHelper.elapsedOffset = SystemClock.elapsedRealtime() - bubbleTimer.getBase();
+                        timerHelper.chronometerStarted = false;
                     }
                     // blink the timer text while paused
                     int color = getResources().getColor(R.color.Off_wihte);
@@ -251,15 +251,15 @@ public class MFloatingServices extends Service implements View.OnClickListener {
                     // Setting the base to now makes the hidden timer read zero when it is shown
                     // again.
                     bubbleTimer.setBase(SystemClock.elapsedRealtime());
-                    timerHelper.elapsedTime = 0L;
+                    timerHelper.elapsedOffset = 0L;
                     bubbleTimer.getBase();
-                    timerHelper.running = false;
+                    timerHelper.chronometerStarted = false;
                     break;
                 case "BUBBLE_RESUME_SERVICE":
-                    bbMenu.recording = true;
+                    bubbleMenu.paused = true;
                     break;
                 case "BUBBLE_PAUSED_SERVICE":
-                    bbMenu.recording = false;
+                    bubbleMenu.paused = false;
                     break;
                 case "HIDE_BUBBLE":
                     bubbleLayout.setVisibility(View.INVISIBLE);

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import b.i.d.f;
-import b.i.d.h;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 
@@ -32,7 +32,7 @@ public class NotificationService extends Service {
             switch (intent.getAction()) {
                 case "SIMPLE_MODE_NOTIFICATION":
                     String  packageName  =  getPackageName();
-                    new h(this);
+                    NotificationManagerCompat.from(this);
                     startView = new RemoteViews(packageName, R.layout.restmode_notification_layout);
                     Intent startrecord = new Intent(this, PermissionHolder.class);
                     startrecord.setAction("MYSERVICE.START");
@@ -64,25 +64,25 @@ public class NotificationService extends Service {
                     startView.setOnClickPendingIntent(R.id.nHome_btn, p2);
                     startView.setOnClickPendingIntent(R.id.nCross_btn, pCross);
 
-                    f mBuilder = null;
+                    NotificationCompat.Builder mBuilder = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        mBuilder = new f(this, "mNotification");
-                        mBuilder.b(Notification.FLAG_ONGOING_EVENT, true);
-                        mBuilder.N.icon = R.mipmap.ic_notification_round;
-                        mBuilder.E = startView;
+                        mBuilder = new NotificationCompat.Builder(this, "mNotification");
+                        mBuilder.setOngoing(true);
+                        mBuilder.setSmallIcon(R.mipmap.ic_notification_round);
+                        mBuilder.setCustomContentView(startView);
                     } else {
-                        mBuilder = new f(this, "mNotification");
-                        mBuilder.b(Notification.FLAG_ONGOING_EVENT, true);
-                        mBuilder.N.icon = R.mipmap.ic_notification_round;
-                        mBuilder.E = startView;
+                        mBuilder = new NotificationCompat.Builder(this, "mNotification");
+                        mBuilder.setOngoing(true);
+                        mBuilder.setSmallIcon(R.mipmap.ic_notification_round);
+                        mBuilder.setCustomContentView(startView);
                     }
-                    mBuilder.b(Notification.FLAG_AUTO_CANCEL, false);
+                    mBuilder.setAutoCancel(false);
 
-                    mBuilder.l = 0;
-                    f finalMBuilder = mBuilder;
+                    mBuilder.setPriority(0);
+                    NotificationCompat.Builder finalMBuilder = mBuilder;
                     // The foreground id must be non-zero. Reusing 1 in every mode keeps a single
                     // notification on screen.
-                    startForeground(1, finalMBuilder.a());
+                    startForeground(1, finalMBuilder.build());
                         break;
                 case "RECORD_MODE_NOTIFICATION":
                     String packagName  = getPackageName();
@@ -105,23 +105,23 @@ public class NotificationService extends Service {
                     RecordView.setOnClickPendingIntent(R.id.nPause_btn, pintent);
                     RecordView.setOnClickPendingIntent(R.id.nstop_btn, pstoper);
                     RecordView.setOnClickPendingIntent(R.id.nShot_btn, pimage);
-                    f mBuilder2 = null;
+                    NotificationCompat.Builder mBuilder2 = null;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                        mBuilder2 = new f(this, "mNotification");
-                        mBuilder2.b(Notification.FLAG_ONGOING_EVENT, true);
-                        mBuilder2.N.icon = R.mipmap.ic_notification_round;
-                        mBuilder2.E = RecordView;
-                        mBuilder2.b(Notification.FLAG_AUTO_CANCEL, false);
-                        startForeground(1, mBuilder2.a());
+                        mBuilder2 = new NotificationCompat.Builder(this, "mNotification");
+                        mBuilder2.setOngoing(true);
+                        mBuilder2.setSmallIcon(R.mipmap.ic_notification_round);
+                        mBuilder2.setCustomContentView(RecordView);
+                        mBuilder2.setAutoCancel(false);
+                        startForeground(1, mBuilder2.build());
                     } else {
-                        mBuilder2 = new f(this, null);
-                        mBuilder2.b(Notification.FLAG_ONGOING_EVENT, true);
-                        mBuilder2.N.icon = R.mipmap.ic_notification_round;
-                        mBuilder2.E = RecordView;
-                        mBuilder2.b(Notification.FLAG_AUTO_CANCEL, false);
+                        mBuilder2 = new NotificationCompat.Builder(this, null);
+                        mBuilder2.setOngoing(true);
+                        mBuilder2.setSmallIcon(R.mipmap.ic_notification_round);
+                        mBuilder2.setCustomContentView(RecordView);
+                        mBuilder2.setAutoCancel(false);
 
-                        mBuilder2.l = 0;
-                        startForeground(1, mBuilder2.a());
+                        mBuilder2.setPriority(0);
+                        startForeground(1, mBuilder2.build());
                     }
                     break;
                 case "PAUSE_MODE_NOTIFICATION":
@@ -142,24 +142,24 @@ public class NotificationService extends Service {
                     pauseView.setOnClickPendingIntent(R.id.nResume_btn, pResume);
                     pauseView.setOnClickPendingIntent(R.id.nstop_btn, pStop);
                     pauseView.setOnClickPendingIntent(R.id.nShot_btn, pTake);
-                    f mBuilder3;
+                    NotificationCompat.Builder mBuilder3;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                        mBuilder3 = new f(this, "mNotification");
-                        mBuilder3.b(Notification.FLAG_ONGOING_EVENT, true);
-                        mBuilder3.N.icon = R.mipmap.ic_notification_round;
-                        mBuilder3.E = pauseView;
-                        mBuilder3.b(Notification.FLAG_AUTO_CANCEL, false);
+                        mBuilder3 = new NotificationCompat.Builder(this, "mNotification");
+                        mBuilder3.setOngoing(true);
+                        mBuilder3.setSmallIcon(R.mipmap.ic_notification_round);
+                        mBuilder3.setCustomContentView(pauseView);
+                        mBuilder3.setAutoCancel(false);
                     } else {
-                        mBuilder3 = new f(this, null);
-                        mBuilder3.b(Notification.FLAG_ONGOING_EVENT, true);
-                        mBuilder3.N.icon = R.mipmap.ic_notification_round;
-                        mBuilder3.E = pauseView;
-                        mBuilder3.b(Notification.FLAG_AUTO_CANCEL, false);
+                        mBuilder3 = new NotificationCompat.Builder(this, null);
+                        mBuilder3.setOngoing(true);
+                        mBuilder3.setSmallIcon(R.mipmap.ic_notification_round);
+                        mBuilder3.setCustomContentView(pauseView);
+                        mBuilder3.setAutoCancel(false);
 
-                        mBuilder3.l = 0;
+                        mBuilder3.setPriority(0);
                     }
-                    f finalMBuilder1 = mBuilder3;
-                    startForeground(1, finalMBuilder1.a());
+                    NotificationCompat.Builder finalMBuilder1 = mBuilder3;
+                    startForeground(1, finalMBuilder1.build());
                     break;
                 case  "CLOSE_NOTIFICATION_SERVICE":
                     // Stopping ends the foreground state and removes the notification.

@@ -119,8 +119,8 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
         rootLayout = (RelativeLayout)findViewById(R.id.permissio_root);
         mainHandler = new Handler(getMainLooper());
         navBarHelper = new VideoStore(this);
-        navBarHelper.videoList = videoEntries;
-        navBarHelper.gridList = screenshotEntries;
+        navBarHelper.videos = videoEntries;
+        navBarHelper.gridVideos = screenshotEntries;
         // getIdentifier returns 0 when the resource does not exist, so the id is checked before
         // getBoolean, which would otherwise throw.
         navBarResId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");

@@ -18,8 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.recorder.ui.NextVideoListener;
 import app.recorder.ui.PlayPauseListener;
 import app.recorder.ui.PreviousVideoListener;
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * Plays one entry of the list loaded by VideoStore full screen. Its toolbar, progress row and
  * buttons hide themselves 5 s after being shown and are toggled by tapping the touch area.
  */
-public class ShowVideo extends j implements View.OnClickListener {
+public class ShowVideo extends AppCompatActivity implements View.OnClickListener {
     public VideoStore utils;
     public RelativeLayout.LayoutParams layoutParams;
     public boolean showNavBar;
@@ -255,14 +257,14 @@ public class ShowVideo extends j implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindow().setStatusBarColor(b.i.e.a_2.c(getApplicationContext(), R.color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
         setContentView(R.layout.activity_show_video);
         boolean havePermission = true;
 
         // Without read permission, views are built later in onRequestPermissionsResult (request
         // code 0). Until then the fields set in initViews stay null.
-        if (b.i.e.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.i.d.a_2.m(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
 
             havePermission = false;
         }

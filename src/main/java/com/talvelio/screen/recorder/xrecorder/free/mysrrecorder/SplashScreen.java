@@ -15,13 +15,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.h;
-import c.c.a.m.m;
-import c.c.a.q.e;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import android.graphics.Bitmap;
 import app.recorder.ui.VideoStore;
-import c.g.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.google.android.gms.ads.AdView;
@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdView;
  * First screen. After 1 s it asks for the draw-over-apps permission if missing. It then shows a
  * notification screen, unless the user opted out, or goes straight to Home.
  */
-public class SplashScreen extends j implements View.OnClickListener {
+public class SplashScreen extends AppCompatActivity implements View.OnClickListener {
 
     public RelativeLayout overlayLayout, notificationLayout;
     public RelativeLayout.LayoutParams layoutParams;
@@ -54,8 +54,8 @@ public class SplashScreen extends j implements View.OnClickListener {
         setContentView(R.layout.activity_splash_screen);
 
         AdView adView = findViewById(R.id.adView);
-        f adRequest = new f(new f.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
 
@@ -129,11 +129,9 @@ public class SplashScreen extends j implements View.OnClickListener {
         showNotification = prefs.getBoolean("IS_CHECHBOX_CHECK", true);
         if (showNotification) {
             overlayLayout.setVisibility(View.GONE);
-            h image = c.c.a.b_2.c(this).d(this).i();
-            image.G = R.drawable.mynotificationiv;
-            image.J = true;
-            m signature = c.c.a.r.a_2.c(image.B);
-            ((h) image.a((e) new e().n(signature)).s(true)).w((ImageView) findViewById(R.id.notificationIv));
+            RequestBuilder<Bitmap> image = Glide.with(this).asBitmap();
+            image.load(R.drawable.mynotificationiv);
+            image.skipMemoryCache(true).into((ImageView) findViewById(R.id.notificationIv));
 
             splashImage.setVisibility(View.VISIBLE);
             notificationLayout.setVisibility(View.VISIBLE);

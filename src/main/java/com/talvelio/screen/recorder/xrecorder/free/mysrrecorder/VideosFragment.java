@@ -29,12 +29,14 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i;
-import b.q.a.a_2;
-import b.s.f;
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.recorder.ui.DismissDialogListener;
 import app.recorder.ui.VideoItem;
@@ -43,8 +45,10 @@ import app.recorder.ui.VideoListTypeToken;
 import app.recorder.ui.VideoRenameListener;
 import app.recorder.ui.VideoStore;
 import app.recorder.ui.VideosFragmentActions;
-import c.g.b.a.a.m;
-import c.g.d.j;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -59,13 +63,13 @@ import java.util.Objects;
  * PermissionHolder with MYSERVICE.START and MYSERVICE.STOP, and offers a selection mode for
  * sharing and deleting.
  */
-public class VideosFragment extends f implements View.OnClickListener {
+public class VideosFragment extends PreferenceFragmentCompat implements View.OnClickListener {
 
     public View fragmentView;
     public boolean selectionMode = false;
     public RecyclerView recyclerView;
     public VideoListAdapter adapter;
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public ToggleButton startButton;
     public VideoStore permissionChecker;
     public RelativeLayout rootLayout, startButtonLayout, storageRootLayout;
@@ -78,7 +82,7 @@ public class VideosFragment extends f implements View.OnClickListener {
     public ImageView emptyImageView;
     public ArrayList<VideoItem> videoItems, selectedItems;
     public Handler handler;
-    public m interstitialAd;
+    public InterstitialAd interstitialAd;
     public SharedPreferences preferences;
     /**
      * Acts only on the "UPDATE_VIDEOS" extra; a missing extra or any value other than the three
@@ -112,15 +116,15 @@ public class VideosFragment extends f implements View.OnClickListener {
                         // written to preferences.
                         File file = new File(Objects.requireNonNull(intent.getStringExtra("TRIMMED_URI")));
 
-                        Context context1 = o();
-                        VideoListAdapter listAdapter = new VideoListAdapter(o(), videoItems, VideosFragment.this);
+                        Context context1 = getContext();
+                        VideoListAdapter listAdapter = new VideoListAdapter(getContext(), videoItems, VideosFragment.this);
                         ArrayList<VideoItem> videoItems = VideosFragment.this.videoItems;
                         listAdapter.addVideoItem(0, uri, file);
                         SharedPreferences.Editor editor = context1.getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE).edit();
-                        j gson = new j();
+                        Gson gson = new Gson();
                         // The list is stored as JSON under "perItem" in "mySharedPrefs", the same
                         // key loadVideoItems reads back.
-                        String json = gson.f(videoItems);
+                        String json = gson.toJson(videoItems);
                         editor.putString("perItem", json);
                         editor.apply();
                         setUpRecyclerView(VideosFragment.this);
@@ -137,23 +141,23 @@ public class VideosFragment extends f implements View.OnClickListener {
     };
 
     @Override
-    public void K0(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        z0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.videos_fragment, container, false);
 
-        interstitialAd = new m(o());
-        interstitialAd.d(z(R.string.intercitial_ad_unit_id));
-        interstitialAd.b(new c.g.b.a.a.f(new c.g.b.a.a.f.a_2()));
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         toolbar = fragmentView.findViewById(R.id.mytoolbar);
         selectAllBox = fragmentView.findViewById(R.id.selectAll_box);
@@ -172,12 +176,12 @@ public class VideosFragment extends f implements View.OnClickListener {
 
         // When this callback runs, ShowVideo opens with videoPosition, so that field must already
         // hold the tapped item's index.
-        interstitialAd.c(new c.g.b.a.a.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void l() {
-                Intent intent = new Intent(VideosFragment.this.o(), ShowVideo.class);
+            public void onAdClosed() {
+                Intent intent = new Intent(VideosFragment.this.getContext(), ShowVideo.class);
                 intent.putExtra("VIDEO_POSITION", VideosFragment.this.videoPosition);
-                VideosFragment.this.H0(intent);
+                VideosFragment.this.startActivity(intent);
             }
         });
 
@@ -186,11 +190,11 @@ public class VideosFragment extends f implements View.OnClickListener {
 
     @SuppressLint("UseRequireInsteadOfGet")
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        super.l0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         toolbar.setTitle("Videos");
-        ((b.b.k.j) Objects.requireNonNull(k())).y(toolbar);
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
         // Reset on every view creation so a recreated view starts outside selection mode with the
         // plain title.
         selectionMode = false;
@@ -202,14 +206,14 @@ public class VideosFragment extends f implements View.OnClickListener {
         // Each check yields PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1), so the sum equals
         // PERMISSION_GRANTED only when both are granted; one denial gives 0 + -1 = -1 and shows
         // the storage panel.
-        if (b.i.e.a_2.a(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE) + b.i.e.a_2.a(o(), Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             storageRootLayout.setVisibility(View.VISIBLE);
         }
 
         selectAllBox.setOnClickListener(this);
 
-        permissionChecker = new VideoStore(o());
+        permissionChecker = new VideoStore(getContext());
 
         handler = new Handler(Looper.getMainLooper());
         selectedItems = new ArrayList<>();
@@ -232,17 +236,17 @@ public class VideosFragment extends f implements View.OnClickListener {
         startButton.setOnClickListener(this);
 
         // Paired with the unregistration of the same updateReceiver in S.
-        a_2.a(Objects.requireNonNull(o())).b(updateReceiver, new IntentFilter("BROAD_CAST_ACTION"));
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext())).registerReceiver(updateReceiver, new IntentFilter("BROAD_CAST_ACTION"));
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
     @Override
-    public void S() {
-        super.S();
+    public void onDestroy() {
+        super.onDestroy();
         exitSelectionMode();
         // Pairs with the registration in l0 so the receiver stops acting on this fragment's views
         // once they are destroyed.
-        a_2.a(Objects.requireNonNull(o())).d(updateReceiver);
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext())).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -254,32 +258,32 @@ public class VideosFragment extends f implements View.OnClickListener {
                     storageRootLayout.setVisibility(View.GONE);
                 }
                 // Nothing more to do when both permissions are already granted.
-                if (b.i.e.a_2.a(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE) + b.i.e.a_2.a(o(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
                 // The request goes out at once only when neither call returns true; otherwise the
                 // snackbar's ENABLE action sends the same request. Code 1001 must match the case
                 // handled in g0.
-                if (!b.i.d.a_2.n(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                        !b.i.d.a_2.n(k(), Manifest.permission.RECORD_AUDIO)) {
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                        !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
 
-                    b.i.d.a_2.m(k(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                             1001);
 
                     return;
                 }
 
-                Snackbar.h(rootLayout, "Allow app to use system settings", -1)
-                        .i("ENABLE", new View.OnClickListener() {
+                Snackbar.make(rootLayout, "Allow app to use system settings", Snackbar.LENGTH_SHORT)
+                        .setAction("ENABLE", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b.i.d.a_2.m(k(),
+                                requestPermissions(
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                                         1001);
                             }
-                        }).j();
+                        }).show();
                 break;
 
             case R.id.selectAll_box:
@@ -298,26 +302,26 @@ public class VideosFragment extends f implements View.OnClickListener {
                     selectedCount = videoItems.size() - videoItems.size();
                 }
                 updateSelectedCount();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 break;
 
             case R.id.start_btn:
-                if (b.i.e.a_2.a(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE) + b.i.e.a_2.a(o(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(o(), PermissionHolder.class);
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                    Intent intent = new Intent(getContext(), PermissionHolder.class);
 
                     // A ToggleButton flips its checked state before the click listener runs, so
                     // isChecked() here is the new state: checked sends MYSERVICE.START, unchecked
                     // sends MYSERVICE.STOP.
                     intent.setAction(startButton.isChecked() ? "MYSERVICE.START" : "MYSERVICE.STOP");
-                    H0(intent);
+                    startActivity(intent);
 
                     return;
                 }
 
-                if (!b.i.d.a_2.n(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                        !b.i.d.a_2.n(k(), Manifest.permission.RECORD_AUDIO)) {
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                        !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
 
-                    b.i.d.a_2.m(k(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                             1001);
 
@@ -327,22 +331,22 @@ public class VideosFragment extends f implements View.OnClickListener {
                 // The tap has already flipped the toggle, but nothing was started, so it is set
                 // back to unchecked.
                 startButton.setChecked(false);
-                Snackbar.h(rootLayout, "Allow app to use system settings", -1)
-                        .i("ENABLE", new View.OnClickListener() {
+                Snackbar.make(rootLayout, "Allow app to use system settings", Snackbar.LENGTH_SHORT)
+                        .setAction("ENABLE", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b.i.d.a_2.m(k(),
+                                requestPermissions(
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                                         1001);
                             }
-                        }).j();
+                        }).show();
 
                 break;
         }
     }
 
     @Override
-    public void g0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1001:
                 // The results follow the request array order, storage then audio, and as with the
@@ -350,56 +354,52 @@ public class VideosFragment extends f implements View.OnClickListener {
                 // whatever the toggle showed.
                 if (grantResults.length > 0 && grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     startButton.setChecked(true);
-                    Intent intent = new Intent(o(), PermissionHolder.class);
+                    Intent intent = new Intent(getContext(), PermissionHolder.class);
 
                     intent.setAction("MYSERVICE.START");
-                    H0(intent);
+                    startActivity(intent);
                 } else {
                     startButton.setChecked(false);
-                    Snackbar.h(rootLayout, "Allow app to use system settings", -1)
-                            .i("ENABLE", new View.OnClickListener() {
+                    Snackbar.make(rootLayout, "Allow app to use system settings", Snackbar.LENGTH_SHORT)
+                            .setAction("ENABLE", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    b.i.d.a_2.m(k(),
+                                    requestPermissions(
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                                             1001);
                                 }
-                            }).j();
+                            }).show();
                 }
                 break;
         }
     }
 
     @Override
-    public void Q(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.normalmenu, menu);
     }
 
     @Override
-    public boolean a0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Context context;
         ArrayList<VideoItem> items;
 
         switch (item.getItemId()) {
             case R.id.context_delete:
-                i.a_2 builder = new i.a_2(o(), R.style.AlertDialogeTheme);
-                builder.a.f = "Want to Delete?";
-                builder.a.h = "File will be deleted permanently from device.";
-                builder.a.m = true;
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogeTheme);
+                builder.setTitle("Want to Delete?");
+                builder.setMessage("File will be deleted permanently from device.");
+                builder.setCancelable(true);
 
-                builder.a.i = "Delete";
-                builder.a.j = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         VideoListAdapter listAdapter = adapter;
                         ArrayList<VideoItem> selected = selectedItems;
                         // Removes each selected video from the list, deletes its file and saves the list
                         for (int index = 0; index < selected.size(); index++) {
-                            listAdapter.videoItems.remove(selected.get(index));
-                            if (index == listAdapter.videoItems.size() - 1) {
-                                listAdapter.videoItems.clear();
-                            }
-                            listAdapter.e(index);
+                            listAdapter.videos.remove(selected.get(index));
+                            listAdapter.notifyItemRemoved(index);
                             Context adapterContext = listAdapter.context;
                             String path = selected.get(index).path;
                             if (new File(path).exists()) {
@@ -411,7 +411,7 @@ public class VideosFragment extends f implements View.OnClickListener {
                                 }
                             }
                             SharedPreferences.Editor editor = adapterContext.getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE).edit();
-                            editor.putString("perItem", new j().f(listAdapter.videoItems));
+                            editor.putString("perItem", new Gson().toJson(listAdapter.videos));
                             editor.apply();
                         }
                         // Selection is cleared first, then the list is re-read from preferences.
@@ -420,19 +420,19 @@ public class VideosFragment extends f implements View.OnClickListener {
                     }
                 };
 
-                builder.a.k = "Cancel";
-                builder.a.l = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Delete", deleteListener);
+                DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
 
-                builder.a().show();
+                builder.setNegativeButton("Cancel", cancelListener).create().show();
                 break;
 
             case R.id.context_share:
-                context = o();
+                context = getContext();
                 items = selectedItems;
 
                 // Sharing needs at least one selected item; a null or empty selection does
@@ -483,10 +483,10 @@ public class VideosFragment extends f implements View.OnClickListener {
         // Cleared before inflating normalmenu so no selection-mode items remain and none are
         // duplicated.
         toolbar.getMenu().clear();
-        toolbar.n(R.menu.normalmenu);
+        toolbar.inflateMenu(R.menu.normalmenu);
         selectedCount = 0;
         selectedItems.clear();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         startButtonLayout.setVisibility(View.VISIBLE);
     }
 
@@ -495,13 +495,13 @@ public class VideosFragment extends f implements View.OnClickListener {
      * setUpRecyclerView, which builds its adapter from videoItems.
      */
     public static void loadVideoItems(VideosFragment videosFragment) {
-        videosFragment.preferences = videosFragment.k().getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
+        videosFragment.preferences = videosFragment.getActivity().getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
 
-        j gson = new j();
+        Gson gson = new Gson();
         String json = videosFragment.preferences.getString("perItem", null);
         // Whatever the parse yields for a missing or empty "perItem" value, the null-or-empty
         // branch below replaces it, so videoItems is never null after this method.
-        videosFragment.videoItems = gson.b(json, new VideoListTypeToken(videosFragment).b);
+        videosFragment.videoItems = gson.fromJson(json, new VideoListTypeToken(videosFragment).getType());
 
         if (videosFragment.videoItems == null || videosFragment.videoItems.isEmpty()) {
             videosFragment.videoItems = new ArrayList<>();
@@ -520,9 +520,9 @@ public class VideosFragment extends f implements View.OnClickListener {
         videosFragment.recyclerView = videosFragment.fragmentView.findViewById(R.id.myrecyclerView);
 
         videosFragment.recyclerView.setHasFixedSize(true);
-        videosFragment.layoutManager = new LinearLayoutManager(videosFragment.o());
-        videosFragment.adapter = new VideoListAdapter(videosFragment.o(), videosFragment.videoItems, videosFragment);
-        videosFragment.adapter.a.b();
+        videosFragment.layoutManager = new LinearLayoutManager(videosFragment.getContext());
+        videosFragment.adapter = new VideoListAdapter(videosFragment.getContext(), videosFragment.videoItems, videosFragment);
+        videosFragment.adapter.notifyDataSetChanged();
         videosFragment.recyclerView.setLayoutManager(videosFragment.layoutManager);
         videosFragment.recyclerView.setAdapter(videosFragment.adapter);
         videosFragment.adapter.itemListener = new VideosFragmentActions(videosFragment);
@@ -532,7 +532,7 @@ public class VideosFragment extends f implements View.OnClickListener {
      * position must be a valid index into videoItems or get() throws.
      */
     public static void showRenameDialog(VideosFragment videosFragment, final int position) {
-        View view = LayoutInflater.from(videosFragment.o()).inflate(R.layout.edit_text_dialoge, null);
+        View view = LayoutInflater.from(videosFragment.getContext()).inflate(R.layout.edit_text_dialoge, null);
         final VideoItem item = videosFragment.videoItems.get(position);
 
         // Every ".mp4" occurrence is removed, so "clip.mp4" shows as "clip" and "a.mp4b.mp4" as
@@ -542,21 +542,19 @@ public class VideosFragment extends f implements View.OnClickListener {
         editText.setText(fileNameWithoutExtra);
         editText.selectAll();
 
-        i.a_2 builder = new i.a_2(videosFragment.o(), R.style.AlertDialogeTheme);
-        builder.a.f = "Enter New Address";
+        AlertDialog.Builder builder = new AlertDialog.Builder(videosFragment.getContext(), R.style.AlertDialogeTheme);
+        builder.setTitle("Enter New Address");
 
-        builder.a.u = view;
-        builder.a.t = 0;
-        builder.a.v = false;
+        builder.setView(view);
 
-        builder.a();
+        builder.create();
 
-        builder.a.i = "OK";
-        builder.a.j = new VideoRenameListener(videosFragment, item, editText);
+        builder.setPositiveButton("OK",
+        new VideoRenameListener(videosFragment, item, editText));
 
-        builder.a.k = "Cancel";
-        builder.a.l = new DismissDialogListener(videosFragment);
+        builder.setNegativeButton("Cancel",
+        new DismissDialogListener(videosFragment));
 
-        builder.a().show();
+        builder.create().show();
     }
 }
