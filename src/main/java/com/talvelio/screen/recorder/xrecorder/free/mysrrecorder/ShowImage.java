@@ -61,12 +61,19 @@ public class ShowImage extends AppCompatActivity {
         }
         findViewById(R.id.show_image_back).setOnClickListener(v -> finish());
         findViewById(R.id.show_image_share).setOnClickListener(v -> {
+            if (currentPosition >= images.size()) {
+                return;
+            }
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(images.get(currentPosition).path));
             startActivity(Intent.createChooser(share, "Share Via"));
         });
         findViewById(R.id.show_image_delete).setOnClickListener(v -> {
+            // After the last image is deleted the pager is empty.
+            if (currentPosition >= images.size()) {
+                return;
+            }
             imagePath = images.get(currentPosition).path;
             new AlertDialog.Builder(this, R.style.AlertDialogeTheme)
                     .setTitle("Want to Delete?")

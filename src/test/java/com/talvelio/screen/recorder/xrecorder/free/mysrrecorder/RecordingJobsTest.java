@@ -187,4 +187,16 @@ public class RecordingJobsTest {
         assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
         assertNotNull(find(startedServices(), NotificationService.class, "SIMPLE_MODE_NOTIFICATION"));
     }
+
+    /** Without the overlay permission a recorder error prepares a new recorder and records on. */
+    @Test
+    public void recorderErrorWithoutOverlayRestartsRecorder() {
+        DirectServicesCall service = record(startThroughHolder(holderStart)).get();
+        android.media.MediaRecorder failed = service.mediaRecorder;
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
+        new app.recorder.ui.RecorderErrorHandler(service).onError(failed, 1, 0);
+        assertNotSame(failed, service.mediaRecorder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorderState(service));
+        assertFalse(Shadows.shadowOf(service).isStoppedBySelf());
+    }
 }
