@@ -149,6 +149,19 @@ public class RecordingJobsTest {
         assertTrue(new VideoStore(app()).loadItems().isEmpty());
     }
 
+    /** R3: without storage and microphone PermissionHolder asks for both first, and asks for consent once granted. */
+    @Test
+    public void holderAsksForPermissionsBeforeConsent() {
+        shadowApp().denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        PermissionHolder holder = Robolectric.buildActivity(PermissionHolder.class, holderStart).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(holder).getLastRequestedPermission();
+        assertEquals(1001, asked.requestCode);
+        assertEquals("no consent yet", 1001, Shadows.shadowOf(holder).getNextStartedActivityForResult().requestCode);
+        shadowApp().grantPermissions(asked.requestedPermissions);
+        holder.onRequestPermissionsResult(1001, asked.requestedPermissions, new int[]{0, 0});
+        assertEquals(1000, Shadows.shadowOf(holder).getNextStartedActivityForResult().requestCode);
+    }
+
     /** A refused consent ends PermissionHolder without any recording. */
     @Test
     public void refusedConsentRecordsNothing() {
