@@ -210,6 +210,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                             editor.apply();
                         }
                         loadImages(ImageFragment.this);
+                        setupGrid(ImageFragment.this);
                         resetToNormalMode();
                     }
                 };

@@ -54,6 +54,7 @@ public class VideosFragmentActions implements VideoItemCallback {
                 fragment.permissionChecker.videos = fragment.videoItems;
                 fragment.permissionChecker.saveItems();
                 VideosFragment.loadVideoItems(fragment);
+                VideosFragment.setUpRecyclerView(fragment);
             }
         };
         alertDialog_builder.setPositiveButton("Delete", deletePositiveButton);

@@ -70,5 +70,12 @@ public class ImageFragmentTest {
         ArrayList<ScreenshotItem> left = store.loadGridItems();
         assertEquals(1, left.size());
         assertEquals("b.jpg", left.get(0).name);
+
+        cell(fragment.gridRecyclerView, 0).itemView.performLongClick();   // a second round
+        cell(fragment.gridRecyclerView, 0).selectBox.performClick();
+        fragment.toolbar.getMenu().performIdentifierAction(R.id.context_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, store.loadGridItems().size());
     }
 }

@@ -417,6 +417,7 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
                         // Selection is cleared first, then the list is re-read from preferences.
                         exitSelectionMode();
                         loadVideoItems(VideosFragment.this);
+                        setUpRecyclerView(VideosFragment.this);
                     }
                 };
 

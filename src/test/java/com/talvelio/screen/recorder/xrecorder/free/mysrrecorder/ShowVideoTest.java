@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
-import android.widget.VideoView;
+
+import androidx.appcompat.app.AlertDialog;
 
 
 import org.junit.Test;
@@ -17,11 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
+import java.io.File;
 import java.util.ArrayList;
 
 import app.recorder.ui.VideoItem;
@@ -79,5 +82,24 @@ public class ShowVideoTest {
 
         activity.backArrow.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deleteRemovesThePlayingVideoFromListAndDisk() throws Exception {
+        ArrayList<VideoItem> videos = saveVideos("b.mp4", "a.mp4");
+        File file = new File(videos.get(1).path);
+        file.createNewFile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShowVideo activity = Robolectric.buildActivity(ShowVideo.class,
+                new Intent().putExtra("VIDEO_POSITION", 1)).setup().get();
+        activity.deleteButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<VideoItem> left = new VideoStore(activity).loadItems();
+        assertEquals(1, left.size());
+        assertEquals("b.mp4", left.get(0).name);
+        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 50 && file.exists(); i++) Thread.sleep(20);   // rm runs in its own process
+        assertFalse(file.exists());
     }
 }

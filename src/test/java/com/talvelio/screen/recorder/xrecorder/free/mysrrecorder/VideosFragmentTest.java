@@ -145,5 +145,12 @@ public class VideosFragmentTest {
         confirm();
         assertEquals("[b.mp4, a.mp4]", savedNames().toString());
         assertTrue(!fragment.selectionMode);
+
+        row(0).itemView.performLongClick();       // a second round acts on the list as it is now
+        row(1).selectBox.performClick();
+        fragment.toolbar.getMenu().performIdentifierAction(R.id.context_delete, 0);
+        confirm();
+        assertEquals("[b.mp4]", savedNames().toString());
+        assertEquals(1, fragment.adapter.getItemCount());
     }
 }
