@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,6 +45,7 @@ public class VideosFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ArrayList<VideoItem> saved;
     private VideosFragment fragment;
+    private Home home;
 
     @Before
     public void showHome() throws Exception {
@@ -50,7 +53,7 @@ public class VideosFragmentTest {
         for (VideoItem item : saved) {
             new File(item.path).createNewFile();
         }
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home = Robolectric.buildActivity(Home.class).setup().get();
         ShadowLooper.idleMainLooper();
         fragment = (VideosFragment) home.getSupportFragmentManager().getFragments().get(0);
         assertEquals(4, fragment.adapter.getItemCount());
@@ -152,5 +155,17 @@ public class VideosFragmentTest {
         confirm();
         assertEquals("[b.mp4]", savedNames().toString());
         assertEquals(1, fragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void withoutPermissionsTheToggleAsksAndStartsRecordingOnceGranted() {
+        assertEquals(View.VISIBLE, fragment.storageRootLayout.getVisibility());
+        fragment.startButton.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[1]);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        assertTrue(fragment.startButton.isChecked());
+        assertEquals("MYSERVICE.START", shadowOf(app).getNextStartedActivity().getAction());
     }
 }
