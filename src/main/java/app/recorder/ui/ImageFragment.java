@@ -162,7 +162,6 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("UseRequireInsteadOfGet")
     @Override
     public void onDestroy() {
-        // marks the lifecycle call as handled in place of calling super
         super.onDestroy();
         // Matches the registration in onViewCreated; without it the receiver stays registered
         // after the view is gone. The selection is also dropped.
