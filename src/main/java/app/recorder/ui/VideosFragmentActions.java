@@ -53,7 +53,8 @@ public class VideosFragmentActions implements VideoItemCallback {
                 fragment.permissionChecker = new VideoStore(fragment.getContext());
                 fragment.permissionChecker.videos = fragment.videoItems;
                 fragment.permissionChecker.saveItems();
-                VideosFragment.loadVideos(fragment);
+                VideosFragment.loadVideoItems(fragment);
+                VideosFragment.setUpRecyclerView(fragment);
             }
         };
         alertDialog_builder.setPositiveButton("Delete", deletePositiveButton);
