@@ -38,7 +38,7 @@ public class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListene
                 if (language.equals("und") || language.isEmpty()) {
                     // Pre-increment means the first unnamed track passes 1. Tracks that have a
                     // language do not advance the count.
-                    language = c.a.a.a.a_2.d("Audio track #" , ++trackNumber);
+                    language = "Audio track #" + (++trackNumber);
                 } else {
                     // Each language is named in itself, e.g. "de" gives "Deutsch".
                     Locale loc = new Locale(language);

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import app.player.model.FolderItem;
-import app.player.model.VideoItem;
+import app.recorder.screen.video.player.media.library.model.FolderItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.FolderListActivity;
 
 /**
@@ -46,9 +46,9 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
             // Both static lists lose the same position, so they stay aligned. For a folder with no
             // videos, result stays 0 and nothing is removed.
             FolderListActivity.folderVideos.remove(position);
-            FolderListActivity.folderList.remove(position);
-            activity.folderAdapter.notifyDataSetChanged();
-            Toast.makeText(activity, c.a.a.a.a_2.k("Deleted All ").append(activity.mediaType).append(" in: ").append(item.name).toString(), Toast.LENGTH_SHORT).show();
+            FolderListActivity.folders.remove(position);
+            activity.adapter.notifyDataSetChanged();
+            Toast.makeText(activity, new StringBuilder("Deleted All ").append(activity.mediaType).append(" in: ").append(item.name).toString(), Toast.LENGTH_SHORT).show();
         }
 
         // The dialog closes whether or not anything was deleted.

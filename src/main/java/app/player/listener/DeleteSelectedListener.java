@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoListActivity;
-import c.f.a.a.a.a.d.b.VideoItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < activity.videoItems.size(); i++) {
             // Only checked VideoItem entries are removed; entries of any other type stay in the
             // list.
-            if (activity.videoItems.get(i) instanceof VideoItem && ((VideoItem) activity.videoItems.get(i)).checked) {
+            if (activity.videoItems.get(i) instanceof VideoItem && ((VideoItem) activity.videoItems.get(i)).selected) {
                 activity.selectedIds.remove(((VideoItem) activity.videoItems.get(i)).id);
                 activity.videoItems.remove(i);
                 // stay on this index, the next item has moved into it
@@ -38,7 +38,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
             }
         }
         activity.actionMode.finish();
-        activity.adapterHolder.a.b();
+        activity.adapterHolder.notifyDataSetChanged();
         Toast.makeText(activity, "Deleted selected videos ", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }

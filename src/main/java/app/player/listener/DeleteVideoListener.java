@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoListActivity;
-import c.f.a.a.a.a.d.b.VideoItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 
 /**
  * Deletes one video through the MediaStore row whose _data column equals its file path.
@@ -23,11 +23,11 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (this.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{this.video.filePath}) > 0) {
+        if (this.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{this.video.path}) > 0) {
             // The list entry is removed only when at least one row was deleted; position must
             // still be this video's index.
             this.activity.videoItems.remove(this.position);
-            this.activity.adapterHolder.a.b();
+            this.activity.adapterHolder.notifyDataSetChanged();
             Toast.makeText(this.activity, "Deleted: " + this.video.fileName, Toast.LENGTH_SHORT).show();
         }
         // The dialog closes whether or not the delete succeeded.

@@ -25,7 +25,7 @@ public class FloatingViewClickListener implements View.OnClickListener {
             // Ask the user to grant permissions manually
             Intent intent = new Intent (
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse(c.a.a.a.a_2.k("package:").append(activity.getPackageName()).toString())
+                    Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString())
             );
             // The result returns to the activity's onActivityResult under this request code.
             // Playback is not handed over until then.

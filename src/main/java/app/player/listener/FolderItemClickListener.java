@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 
-import androidx.appcompat.app.AlertController;
 
-import app.player.model.FolderItem;
+
+import app.recorder.screen.video.player.media.library.model.FolderItem;
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.FolderListActivity;
 
 /**
  * Folder popup menu: 0 opens, 1 renames, 2 deletes. Rename and delete run only when
- * canModifyFiles() allows.
+ * checkStoragePermission() allows.
  */
 public class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -39,26 +39,26 @@ public class FolderItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> list, View view, int pos, long rowId) {
         switch (pos) {
             case 2:
-                if (activity.canModifyFiles()) {
+                if (activity.checkStoragePermission()) {
                     // confirm deletion of the whole folder
-                    b.b.k.i.a_2 builder = new b.b.k.i.a_2(activity);
-                    builder.a.f = "Delete";
-                    String message = c.a.a.a.a_2.k("Do you want to delete all ").append(activity.mediaType)
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setTitle("Delete");
+                    String message = new StringBuilder("Do you want to delete all ").append(activity.mediaType)
                             .append(" in this folder?\n ").append(item.name).toString();
-                    builder.a.h = message;
+                    builder.setMessage(message);
                     DeleteFolderClickListener deleteListener = new DeleteFolderClickListener(activity, position, item);
-                    AlertController.b_2 positiveParams = builder.a;
-                    positiveParams.i = "Delete";
-                    positiveParams.j = deleteListener;
+                    androidx.appcompat.app.AlertDialog.Builder positiveParams = builder;
+                    positiveParams.setPositiveButton("Delete", deleteListener);
+
                     CancelDialogListener cancelListener = new CancelDialogListener(activity);
-                    AlertController.b_2 negativeParams = builder.a;
-                    negativeParams.k = "cancel";
-                    negativeParams.l = cancelListener;
-                    builder.a().show();
+                    androidx.appcompat.app.AlertDialog.Builder negativeParams = builder;
+                    negativeParams.setNegativeButton("cancel", cancelListener);
+
+                    builder.create().show();
                 }
                 break;
             case 1:
-                if (activity.canModifyFiles()) {
+                if (activity.checkStoragePermission()) {
                     // ask for a new folder name
                     EditText nameEdit = new EditText(activity);
                     String path = item.path;
@@ -86,7 +86,7 @@ public class FolderItemClickListener implements AdapterView.OnItemClickListener 
                 break;
 
             case 0:
-                activity.openFolder(item);
+                activity.itemClickListener.onItemClick(null, anchorView, position, position);
                 break;
 
         }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.video.list.VideoListFragment;
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.MainActivity;
 
-public class MainPageChangeListener implements ViewPager.i {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -17,27 +17,27 @@ public class MainPageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Clear the video selections when leaving the videos page
-        if (activity.currentPage == 0) {
+        if (activity.currentTab == 0) {
             // Runs only when the page being left is page 0, cast to VideoListFragment.
-            VideoListFragment videoFragment = (VideoListFragment) activity.pagerAdapter.l(0);
-            videoFragment.videoAdapter.clearSelections();
+            VideoListFragment videoFragment = (VideoListFragment) activity.pagerAdapter.getItem(0);
+            if (videoFragment.videoAdapter != null) videoFragment.videoAdapter.clearSelection();
         }
         // Swiping pages will finish the current action mode.
         ActionMode actionMode = activity.actionMode;
         if (actionMode != null) actionMode.finish();
         // Updated last, so the check above still sees the page being left.
-        activity.currentPage = position;
+        activity.currentTab = position;
     }
 }

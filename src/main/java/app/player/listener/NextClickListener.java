@@ -3,7 +3,7 @@ package app.player.listener;
 import android.view.View;
 
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoViewActivity;
-import c.f.a.a.a.a.d.b.VideoItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 
 public class NextClickListener implements View.OnClickListener {
     public final VideoViewActivity activity;

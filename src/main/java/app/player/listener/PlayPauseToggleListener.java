@@ -35,8 +35,8 @@ public class PlayPauseToggleListener implements View.OnClickListener {
         if (activity.getIntent().hasExtra("START_FROM")) {
             activity.videoView.seekTo(activity.extras.getInt("START_FROM"));
             activity.getIntent().removeExtra("START_FROM");
-        } else if (activity.currentItem.savedPosition > 0 && !activity.positionRestored) {
-            activity.videoView.seekTo(activity.currentItem.savedPosition);
+        } else if (activity.currentItem.lastPosition > 0 && !activity.positionRestored) {
+            activity.videoView.seekTo(activity.currentItem.lastPosition);
             activity.positionRestored = true;
         }
         activity.seekBar.setProgress(activity.videoView.getCurrentPosition());

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoViewActivity;
-import c.f.a.a.a.a.d.b.VideoItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 
 public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final VideoViewActivity activity;
@@ -19,8 +19,8 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
         VideoItem current = activity.currentItem;
         // Stores the video as watched to its end, keyed by file path; commit() writes
         // synchronously.
-        current.savedPosition = current.duration;
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt(current.filePath, current.savedPosition).commit();
+        current.lastPosition = current.duration;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt(current.path, current.lastPosition).commit();
         // On the last item playback stops with the play controls shown; otherwise forwardButton is
         // clicked to move on.
         if (activity.currentIndex + 1 == activity.folderItems.size()) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoListActivity;
-import c.f.a.a.a.a.d.b.VideoItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 
 import java.io.File;
 
@@ -37,11 +37,11 @@ public class RenameConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         Boolean doneRenaming = Boolean.valueOf(false);
         String typedText = this.nameInput.getText().toString().trim();
-        File fromFile = new File(this.video.folder, this.video.fileName);
+        File fromFile = new File(this.video.folderPath, this.video.fileName);
         fromFile.setWritable(true);
         // The new name replaces the old base name, e.g. "clip.mp4" with "clip" → "trip" gives
         // "trip.mp4"; replace() changes every occurrence.
-        File toFile = new File(this.video.folder, this.video.fileName.replace(this.originalName, typedText));
+        File toFile = new File(this.video.folderPath, this.video.fileName.replace(this.originalName, typedText));
         if (typedText.isEmpty()) {
             this.nameInput.setError("Invalid input");
         } else if (typedText.equals(this.originalName)) {
@@ -51,12 +51,12 @@ public class RenameConfirmListener implements View.OnClickListener {
         } else if (fromFile.renameTo(toFile)) {
             doneRenaming = Boolean.valueOf(true);
             ((VideoItem) this.activity.videoItems.get(this.position)).fileName = this.video.fileName.replace(this.originalName, typedText);
-            ((VideoItem) this.activity.videoItems.get(this.position)).filePath = this.video.filePath.replace(this.originalName, typedText);
+            ((VideoItem) this.activity.videoItems.get(this.position)).path = this.video.path.replace(this.originalName, typedText);
             // Both paths are scanned so the media store drops the old entry and picks up the new
             // one.
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fromFile)));
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(toFile)));
-            this.activity.adapterHolder.a.b();
+            this.activity.adapterHolder.notifyDataSetChanged();
             Toast.makeText(this.activity, "Renamed file to: " + typedText, Toast.LENGTH_SHORT).show();
         } else {
             this.nameInput.setError("Invalid format");

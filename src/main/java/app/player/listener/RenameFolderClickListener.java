@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.player.model.FolderItem;
-import app.player.model.VideoItem;
+import app.recorder.screen.video.player.media.library.model.FolderItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.FolderListActivity;
 
 import java.io.File;
@@ -71,22 +71,22 @@ public class RenameFolderClickListener implements View.OnClickListener {
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
             // Update FolderItem and VideoItem of this folder
-            item.path = parentPath + newName;
+            item.path = parentPath + "/" + newName;
             item.name = newName;
             // position must index folderVideos the same way it indexes the folder list. Each video
             // has both its old and its new path scanned.
             for (VideoItem i : FolderListActivity.folderVideos.get(position)) {
                 // Scan old video path
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(i.path)));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(i.path))));
                 // Update video paths
-                i.path = item.path + i.fileName;
+                i.path = item.path + "/" + i.fileName;
                 i.folderPath = item.path;
                 i.folderName = newName;
                 // Scan new video path
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(i.path)));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(i.path))));
             }
             // The items were changed in place, so notifying the adapter is enough to redraw them.
-            activity.folderAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             Toast.makeText(activity, "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
         } else {
             nameEdit.setError("Invalid format");

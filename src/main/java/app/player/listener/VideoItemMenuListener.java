@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoListActivity;
-import c.f.a.a.a.a.d.b.VideoItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 
 /**
  * Handles the per-video popup menu: row 0 opens, row 1 renames, row 2 deletes. The stored position

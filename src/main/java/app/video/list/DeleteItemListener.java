@@ -23,12 +23,12 @@ public class DeleteItemListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (VideoListFragment.deleteVideoFile(fragment, item)) {
-            // videoItems is trimmed by the item's load-time index, and videos by the adapter
+            // videoItems loses the item itself, and videos the entry at the adapter
             // position.
-            fragment.videoItems.remove(item.index);
+            fragment.videoItems.remove(item);
             fragment.videos.remove(position);
             fragment.videoAdapter.notifyDataSetChanged();
-            Toast.makeText(fragment.k(), "Deleted: " + item.displayName, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Deleted: " + item.displayName, Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }

@@ -36,7 +36,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
         for (int k = fragment.videos.size() - 1; k >= 0; k--) {
             if (fragment.videos.get(k) instanceof VideoItem) {
                 if (((VideoItem) fragment.videos.get(k)).toDelete) {
-                    fragment.videoItems.remove(((VideoItem) fragment.videos.get(k)).index);
+                    fragment.videoItems.remove(fragment.videos.get(k));
                     fragment.videos.remove(k);
 
                 }
@@ -44,11 +44,11 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
 
         }
 
-        ((MainActivity) fragment.k()).actionMode.finish(); // Action picked, so close the CAB
+        ((MainActivity) fragment.getActivity()).actionMode.finish(); // Action picked, so close the CAB
         // Uses a full refresh because several positions may have changed at once.
         fragment.videoAdapter.notifyDataSetChanged();
         Toast
-                .makeText(fragment.k(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+                .makeText(fragment.getActivity(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
 
     }

@@ -51,8 +51,8 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
     public FolderAdapter folderAdapter;
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        k();
+        getActivity();
         mediaType = "video";
 
         folderList = (RecyclerView) view.findViewById(R.id.folderListView);
@@ -85,7 +85,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
 
         // A null selection and sort order read every external video row, in the provider's default
         // order.
-        cursor = k().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null,
+        cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null,
                 null, null);
         folderCount = cursor.getCount();
         folders = new ArrayList<>();
@@ -120,22 +120,22 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
                         newVideo.duration = cursor.getInt(durationColumnIndex);
 
                     }
-                    newVideo.displayName = displayName;
+                    newVideo.displayName = newVideo.fileName = displayName;
                     newVideo.path = media_path;
 
                     // The folder path is the file path with "/" plus the display name removed,
                     // e.g. "/sdcard/Movies/a.mp4" named "a.mp4" gives "/sdcard/Movies". replace
                     // removes every occurrence of that text, not only the last one.
                     String currentFolder = newVideo.path.replace("/" + newVideo.displayName, "");
-                    newFolder.folderPath = currentFolder;
+                    newFolder.path = currentFolder;
                     newVideo.folderPath = currentFolder;
 
                     // The folder name is the text after the last "/", e.g. "/sdcard/Movies" gives
-                    // "Movies". The video's fileName is also set to this folder name.
+                    // "Movies". The video's folderName is also set to it.
                     int currentFolderIndex = currentFolder.lastIndexOf("/");
                     String currentFolderName = currentFolder.substring(currentFolderIndex + 1);
                     newFolder.name = currentFolderName;
-                    newVideo.fileName = currentFolderName;
+                    newVideo.folderName = currentFolderName;
 
                     // A linear search by folderPath merges rows from the same directory into one
                     // FolderItem. The cost grows with folders times rows.
@@ -144,7 +144,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
 
                         FolderItem folder = (FolderItem) folders.get(k);
 
-                        if (folder.folderPath.equals(newFolder.folderPath)) {
+                        if (folder.path.equals(newFolder.path)) {
                             fleg = true;
                             folder.count++;
                             folder.totalSize += newVideo.size;
@@ -180,9 +180,9 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
             folderList.setVisibility(View.VISIBLE);
 
             // A new adapter is built on each load instead of refreshing the previous one.
-            folderAdapter = new FolderAdapter(k(), mediaType, folders, this);
+            folderAdapter = new FolderAdapter(getActivity(), mediaType, folders, this);
 
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(k().getApplicationContext());
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             folderList.setLayoutManager(mLayoutManager);
             folderList.setItemAnimator(new DefaultItemAnimator());
             folderList.setAdapter(folderAdapter);
@@ -199,14 +199,14 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
      * Each call of h0 reloads the folders after the superclass's h0 has run.
      */
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         loadFolders();
     }
 
     @Override
     public void showItemOptions(int position, View v) {
-        ListPopupWindow listPopupWindow = new PopupMenuFactory().createPopup(k(), v);
+        ListPopupWindow listPopupWindow = new PopupMenuFactory().createPopup(getActivity(), v);
         // The position indexes folders as built by the last loadFolders. The entry is cast to
         // FolderItem.
         final FolderItem item = (FolderItem) folders.get(position);
@@ -221,7 +221,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
 
     @Override
     public void openItem(int position, View v) {
-        Intent videoIntent = new Intent(k(), VideoListActivity.class);
+        Intent videoIntent = new Intent(getActivity(), VideoListActivity.class);
         // The folder's own videos list travels as the extra. Request code 1002 is matched in
         // onActivityResult.
         videoIntent.putExtra("FOLDER_ITEMS", ((FolderItem) folders.get(position)).videos);
@@ -229,7 +229,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
     }
 
     public void showFolderDetails(FolderItem folder) {
-        new FolderDetailsDialog(k(), folder);
+        new FolderDetailsDialog(getActivity(), folder);
     }
 
     /**
@@ -238,15 +238,15 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
      */
     public final void renameFolder(FolderItem folderItem) {
 
-        final EditText edittext = new EditText(k());
-        String folderImplotedPath = folderItem.folderPath;
+        final EditText edittext = new EditText(getActivity());
+        String folderImplotedPath = folderItem.path;
         String startString = folderImplotedPath.substring(0, folderImplotedPath.lastIndexOf("/"));
         AlertDialog alertDialog;
         final String parentFolderPath = startString;
 
         final String oldFileName = folderItem.name;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Rename file");
 
         edittext.setText(oldFileName);
@@ -286,11 +286,11 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
      */
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (k().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(k(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -305,7 +305,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -39,12 +39,12 @@ public class ItemMenuClickListener implements AdapterView.OnItemClickListener {
                 // Rename and delete go ahead only when permission is already granted. Otherwise a
                 // request is made and the user has to pick the entry again.
                 if (fragment.checkStoragePermission()) {
-                    EditText edittext = new EditText(fragment.k());
+                    EditText edittext = new EditText(fragment.getActivity());
                     String displayName = item.displayName;
                     // Strips the extension, e.g. "clip.mp4" gives "clip". A name with no '.' makes
                     // substring throw.
                     String oldFileName = displayName.substring(0, displayName.lastIndexOf('.'));
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.k());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     builder.setTitle("Rename file");
                     edittext.setText(oldFileName);
                     builder.setView(edittext);
@@ -61,7 +61,7 @@ public class ItemMenuClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 2:
                 if (fragment.checkStoragePermission()) {
-                    new AlertDialog.Builder(fragment.k())
+                    new AlertDialog.Builder(fragment.getActivity())
                             .setTitle("Delete")
                             .setMessage("Do you want to delete following video?\n " + item.displayName)
                             .setPositiveButton("Delete", new DeleteItemListener(fragment, item, position))

@@ -55,7 +55,7 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
      * one row was removed.
      */
     public static boolean deleteVideoFile(VideoListFragment fragment, VideoItem item) {
-        int rowsDeleted = fragment.k().getContentResolver()
+        int rowsDeleted = fragment.getActivity().getContentResolver()
                 .delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         "_data=?",
                         new String[]{item.path});
@@ -63,8 +63,8 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
                 MediaStore.Video.Media.DURATION};
         // A null selection and sort order read all external video rows, in the provider's default
         // order.
-        cursor = k().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null,
+        cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null,
                 null,
                 null);
         videoCount = cursor.getCount();
@@ -139,13 +139,13 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
         }
 
 
-        Context appContext = k();
+        Context appContext = getActivity();
 
         // With no rows no adapter is set, and videoAdapter stays null.
         if (videos.size() <= 0) {
-            Toast.makeText(k(), "No videos found", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No videos found", Toast.LENGTH_LONG).show();
         } else {
-            videoAdapter = new VideoAdapter(k(), videos, this);
+            videoAdapter = new VideoAdapter(getActivity(), videos, this);
 
             Context applicationContext = appContext.getApplicationContext();
 
@@ -155,7 +155,7 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
             videoList.setAdapter(videoAdapter);
         }
 
-        k();
+        getActivity();
 
     }
 
@@ -168,7 +168,7 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                k().moveTaskToBack(true);
+                getActivity().moveTaskToBack(true);
             }
         }
     }
@@ -192,7 +192,7 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
             metadata.path = item.path;
             metadata.duration = PopupMenuFactory.formatDuration(item.duration);
             metadata.size = PopupMenuFactory.formatSize(item.size);
-            new VideoDetailsDialog(k(), metadata);
+            new VideoDetailsDialog(getActivity(), metadata);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -200,7 +200,7 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
 
     @Override
     public void showItemOptions(int position, View v) {
-        ListPopupWindow listPopupWindow = new PopupMenuFactory().createPopup(k(), v);
+        ListPopupWindow listPopupWindow = new PopupMenuFactory().createPopup(getActivity(), v);
         final VideoItem item = (VideoItem) videos.get(position);
         listPopupWindow.setOnItemClickListener(new ItemMenuClickListener(this, v, item, position, listPopupWindow));
         listPopupWindow.show();
@@ -208,7 +208,7 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
 
     @Override
     public void openItem(int position, View v) {
-        Intent videoIntent = new Intent(k(), VideoViewActivity.class);
+        Intent videoIntent = new Intent(getActivity(), VideoViewActivity.class);
         // The position comes from the adapter over videos and is sent together with the videoItems
         // list.
         videoIntent.putExtra("ITEM_POSITION", position);
@@ -222,7 +222,7 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
      */
     @Override
     public void startSelection(int itemPosition, View v) {
-        MainActivity mainActivity = ((MainActivity) k());
+        MainActivity mainActivity = ((MainActivity) getActivity());
 
         if (mainActivity.actionMode == null) {
             mainActivity.actionMode = mainActivity.startActionMode(mainActivity.actionModeCallback); // show list action mode.
@@ -238,12 +238,12 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (k().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
 
-                ActivityCompat.requestPermissions(k(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {

@@ -27,11 +27,11 @@ import b.y.t;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import app.vplayer.base.core.media.library.video.adapters.FolderListAdapter;
-import app.vplayer.base.core.media.library.video.dialogs.FolderDetailsDialog;
-import app.vplayer.base.core.media.library.video.menus.FolderPopupMenu;
-import app.vplayer.base.core.media.library.video.models.FolderItem;
-import app.vplayer.base.core.media.library.video.models.VideoItem;
-import app.vplayer.base.core.media.library.video.screens.FolderPopupItemClickListener;
+import app.recorder.screen.video.player.media.library.dialog.FolderDetailsDialog;
+import app.recorder.screen.video.player.media.library.util.PopupMenuFactory;
+import app.recorder.screen.video.player.media.library.model.FolderItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
+import app.player.listener.FolderItemClickListener;
 
 import java.util.ArrayList;
 
@@ -82,8 +82,8 @@ public class FolderListActivity extends AppCompatActivity
 
         ActionBar actionBar;
         actionBar = getSupportActionBar();
-        actionBar.o(true);
-        actionBar.m(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleMargin(0, 0, 0, 0);
         toolbar.setPaddingRelative(0, 0, 0, 0);
 
@@ -169,7 +169,7 @@ public class FolderListActivity extends AppCompatActivity
                 }
 
                 // Fill in the video item.
-                item.name = name;
+                item.fileName = name;
                 item.path = absolutePathOfImage;
 
                 // Strips the file name to get the parent folder. For example,
@@ -192,10 +192,10 @@ public class FolderListActivity extends AppCompatActivity
                     // If current folder path is equal to video parent folder.
                     if (fItem.path.equals(folderItem.path)) {
                         // Increase this folder video files count.
-                        fItem.videoCount++;
+                        fItem.count++;
                         // Calculate folder (including the current file) size and its duration.
-                        fItem.size += item.size;
-                        fItem.duration += item.duration;
+                        fItem.totalSize += item.size;
+                        fItem.totalDuration += item.duration;
                         // Add current video in this folder files array.
                         folderVideos.get(i).add(item);
                         found = true;
@@ -212,8 +212,8 @@ public class FolderListActivity extends AppCompatActivity
                     folderVideos.get(index).add(item);
                     index++;
 
-                    folderItem.size += item.size;
-                    folderItem.duration += item.duration;
+                    folderItem.totalSize += item.size;
+                    folderItem.totalDuration += item.duration;
 
                     folders.add(folderItem);
                 }
@@ -264,7 +264,7 @@ public class FolderListActivity extends AppCompatActivity
                 return true;
             } else {
                 String[] permissions = new String[1];
-                permissions[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
+                permissions[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
                 ActivityCompat.requestPermissions(FolderListActivity.this, permissions, 1);
                 return false;
@@ -464,14 +464,14 @@ public class FolderListActivity extends AppCompatActivity
      */
     public static void showPopupMenu(FolderListActivity context, View view, int position)
     {
-        FolderPopupMenu m = new FolderPopupMenu();
+        PopupMenuFactory m = new PopupMenuFactory();
         ListPopupWindow lpw = m.createPopupWindow(context, view);
 
         // Reads the static folders list, so position must come from the list built by the latest
         // loadVideos.
         FolderItem item = folders.get(position);
 
-        lpw.setOnItemClickListener(new FolderPopupItemClickListener(context, view, item, position, lpw));
+        lpw.setOnItemClickListener(new FolderItemClickListener(context, view, item, position, lpw));
         lpw.show();
     }
 

@@ -24,16 +24,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import b.y.t;
 
-import app.vplayer.base.core.media.library.video.models.VideoItem;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
 import app.player.listener.MainPageChangeListener;
 import app.vplayer.base.core.media.library.video.screens.adapters.ViewPagerAdapter;
-import app.vplayer.base.core.media.library.video.screens.fragments.CancelDeleteClickListener;
-import app.vplayer.base.core.media.library.video.screens.fragments.DeleteVideosClickListener;
-import app.vplayer.base.core.media.library.video.screens.fragments.FoldersFragment;
-import app.vplayer.base.core.media.library.video.screens.fragments.VideosFragment;
-import c.g.b.a.a.c_2;
-import c.g.b.a.a.f;
-import c.g.b.a.a.m;
+import app.video.list.DeleteCancelListener;
+import app.video.list.DeleteSelectedListener;
+import app.video.list.FolderListFragment;
+import app.video.list.VideoListFragment;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.SplashScreen;
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity
     public ViewPagerAdapter pagerAdapter;
 
     public int currentTab = 0;
-    public m interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Called when the activity is starting. This is where most initialization should go.
@@ -70,14 +70,14 @@ public class MainActivity extends AppCompatActivity
         // Interstitial section.
 
         // Create the interstitialAd and set its unit ID.
-        interstitialAd = new m(this);
-        interstitialAd.d(getString(R.string.intercitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
 
         // Create an ad request.
-        f.a_2 adBuilder = new f.a_2();
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
 
         // Start loading the interstitialAd.
-        interstitialAd.b(new f(adBuilder));
+        interstitialAd.loadAd(adBuilder.build());
 
         super.onCreate(savedInstanceState);
 
@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         ActionBar actionBar;
         actionBar = getSupportActionBar();
-        actionBar.o(false);
-        actionBar.m(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         toolbar.setTitleMargin(0, 0, 0, 0);
 
         // Tabs are built only once both storage permissions are held, either here or in
@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity
 
         // The callback registered here opens SplashScreen. The music tab opens the same screen
         // directly in its other branch.
-        interstitialAd.c(new c_2()
+        interstitialAd.setAdListener(new AdListener()
         {
             @Override
-            public void l()
+            public void onAdClosed()
             {
                 // Start the next activity.
                 Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity
                 case R.id.navigation_music: {
                     // The else branch opens SplashScreen directly. The callback set on
                     // interstitialAd in onCreate opens the same screen.
-                    if(interstitialAd.a())
+                    if(interstitialAd.isLoaded())
                     {
-                        interstitialAd.f();
+                        interstitialAd.show();
                     }
                     else
                     {
@@ -220,11 +220,11 @@ public class MainActivity extends AppCompatActivity
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         // Create the adapter which creates fragments (tabs) and returns them when needed.
-        pagerAdapter = new ViewPagerAdapter(q());
-        pagerAdapter.fragments.add(new VideosFragment());
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.fragments.add(new VideoListFragment());
         // Titles stay empty; the tabs get icons below instead.
         pagerAdapter.titles.add("");
-        pagerAdapter.fragments.add(new FoldersFragment());
+        pagerAdapter.fragments.add(new FolderListFragment());
         pagerAdapter.titles.add("");
         viewPager.setAdapter(pagerAdapter);
 
@@ -235,8 +235,8 @@ public class MainActivity extends AppCompatActivity
         // The adapter must be set first, since the tabs are created from its pages.
         tabLayout.setupWithViewPager(viewPager);
         // Indexes 0 and 1 follow the page order above.
-        tabLayout.g(0).a(R.drawable.videos_icon);
-        tabLayout.g(1).a(R.drawable.folders_tab_icon);
+        tabLayout.getTabAt(0).setIcon(R.drawable.videos_icon);
+        tabLayout.getTabAt(1).setIcon(R.drawable.folders_tab_icon);
     }
 
     /**
@@ -342,31 +342,31 @@ public class MainActivity extends AppCompatActivity
          */
         public boolean onActionItemClicked(ActionMode mode, MenuItem item)
         {
-            VideosFragment videoFragment;
+            VideoListFragment videoFragment;
 
             switch (item.getItemId()) {
                 case R.id.action_delete: {
                     // Assumes page 0 is the VideosFragment. The selection lives in its adapter.
-                    videoFragment = (VideosFragment) pagerAdapter.getFragment(0);
+                    videoFragment = (VideoListFragment) pagerAdapter.getFragment(0);
 
-                    ArrayList<VideoItem> listVideos = videoFragment.videosAdapter.getSelectedItems();
+                    ArrayList<VideoItem> listVideos = videoFragment.videoAdapter.getSelectedItems();
 
                     // With nothing selected, no dialog is shown and nothing is deleted.
                     if (listVideos.size() > 0) {
-                        AlertDialog d = new AlertDialog.Builder(videoFragment.k())
+                        AlertDialog d = new AlertDialog.Builder(videoFragment.getActivity())
                                 .setTitle("Delete")
                                 .setMessage("Do you want to delete selected videos?")
-                                .setPositiveButton("Delete", new DeleteVideosClickListener(videoFragment, listVideos))
-                                .setNegativeButton("cancel", new CancelDeleteClickListener(videoFragment))
+                                .setPositiveButton("Delete", new DeleteSelectedListener(videoFragment, listVideos))
+                                .setNegativeButton("cancel", new DeleteCancelListener(videoFragment))
                                 .create();
                         d.show();
                     }
                     break;
                 }
                 case R.id.action_share: {
-                    videoFragment = (VideosFragment) pagerAdapter.getFragment(0);
+                    videoFragment = (VideoListFragment) pagerAdapter.getFragment(0);
 
-                    ArrayList<VideoItem> items = videoFragment.videosAdapter.getSelectedItems();
+                    ArrayList<VideoItem> items = videoFragment.videoAdapter.getSelectedItems();
 
                     if (items.size() > 0) {
                         Intent shareIntent = new Intent();
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity
 
                         for (VideoItem videoItem : items) {
                             File file = new File(videoItem.path);
-                            Uri uri = FileProvider.a(videoFragment.k(), "com.talvelio.screen.recorder.xrecorder.free.provider").b(file);
+                            Uri uri = FileProvider.getUriForFile(videoFragment.getActivity(), "com.talvelio.screen.recorder.xrecorder.free.provider", file);
                             files.add(uri);
                         }
 
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity
                         // of Uris.
                         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
 
-                        videoFragment.H0(shareIntent);
+                        videoFragment.startActivity(shareIntent);
                     }
                     break;
                 }
@@ -408,8 +408,8 @@ public class MainActivity extends AppCompatActivity
 
             // Deselect all items.
             if (currentTab == 0) {
-                VideosFragment fragment = (VideosFragment) pagerAdapter.getFragment(0);
-                fragment.videosAdapter.clearSelection();
+                VideoListFragment fragment = (VideoListFragment) pagerAdapter.getFragment(0);
+                fragment.videoAdapter.clearSelection();
             }
         }
     };

@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.g.b.a.a.c_2;
-import c.g.b.a.a.f;
-import c.g.b.a.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.SplashScreen;
@@ -29,7 +29,7 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
     public Button allVideosButton;
     public Button folderButton;
 
-    public m interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Chooses the screen the interstitial callback opens: 1 opens MainActivity, 2 opens
      * SplashScreen, any other value opens nothing. Starts at 0; only the folder button sets it.
@@ -66,14 +66,14 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
         // Interstitial section.
 
         // Create the interstitialAd and set its unit ID.
-        interstitialAd = new m(this);
-        interstitialAd.d(getString(R.string.intercitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
 
         // Create an ad request.
-        f.a_2 adBuilder = new f.a_2();
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
 
         // Start loading the interstitialAd.
-        interstitialAd.b(new f(adBuilder));
+        interstitialAd.loadAd(adBuilder.build());
 
 
         // Banner section.
@@ -81,13 +81,13 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
         adView = (AdView) findViewById(R.id.adView);
 
         // Create an ad request.
-        f.a_2 adBuilderBanner = new f.a_2();
+        AdRequest.Builder adBuilderBanner = new AdRequest.Builder();
 
-        f adRequest = new f(adBuilderBanner);
+        AdRequest adRequest = adBuilderBanner.build();
 
 
         // Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
         // Set an add listeners on clicks on both buttons.
@@ -102,10 +102,10 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
             public void onClick(View v)
             {
                 // Load new ad.
-                f.a_2 adBuilder1 = new f.a_2();
+                AdRequest.Builder adBuilder1 = new AdRequest.Builder();
                 // Reloads the interstitial but opens MainActivity directly. pendingAction is left
                 // unchanged.
-                interstitialAd.b(new f(adBuilder1));
+                interstitialAd.loadAd(adBuilder1.build());
 
                 // Start the next activity.
                 Intent intent = new Intent(getBaseContext(), MainActivity.class);
@@ -127,29 +127,29 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
                 pendingAction = 2;
 
                 // Show the ad if it is ready.
-                if(interstitialAd.a())
+                if(interstitialAd.isLoaded())
                 {
-                    interstitialAd.f();
+                    interstitialAd.show();
                 }
                 // Load new ad.
                 else
                 {
-                    f.a_2 adBuilder = new f.a_2();
-                    interstitialAd.b(new f(adBuilder));
+                    AdRequest.Builder adBuilder = new AdRequest.Builder();
+                    interstitialAd.loadAd(adBuilder.build());
 
                     // Start the next activity.
-                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    // This branch opens MainActivity, while the callback route for pendingAction 2
+                    Intent intent = new Intent(getApplicationContext(), FolderListActivity.class).putExtra("MEDIA_TYPE", "video");
+                    // This branch opens FolderListActivity, while the callback route for pendingAction 2
                     // opens SplashScreen.
                     startActivity(intent);
                 }
             }
         });
 
-        interstitialAd.c(new c_2()
+        interstitialAd.setAdListener(new AdListener()
         {
             @Override
-            public void l()
+            public void onAdClosed()
             {
                 Intent intent;
 

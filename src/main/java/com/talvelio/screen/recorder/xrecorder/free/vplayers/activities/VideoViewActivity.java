@@ -53,11 +53,11 @@ import app.player.listener.RewindClickListener;
 import app.player.listener.VolumeSeekListener;
 import app.player.listener.NoOpClickListener;
 import app.player.listener.PlayPauseToggleListener;
-import com.videoapp.screen.recorder.capture.free.player.model.VideoItem;
-import com.videoapp.screen.recorder.capture.free.player.util.PopupMenuFactory;
-import c.g.b.a.a.c_2;
-import c.g.b.a.a.f;
-import c.g.b.a.a.m;
+import app.recorder.screen.video.player.media.library.model.VideoItem;
+import app.recorder.screen.video.player.media.library.util.PopupMenuFactory;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.services.FloatingViewService;
@@ -96,7 +96,7 @@ public class VideoViewActivity extends Activity {
     public int selectedTrack;
     public MediaPlayer mediaPlayer;
     public List<String> audioTrackNames;
-    public List<Integer> trackIds;
+    public List<Integer> audioTrackIndices;
     public Activity hostActivity;
     public ContentResolver contentResolver;
     /**
@@ -110,7 +110,7 @@ public class VideoViewActivity extends Activity {
     public LinearLayout lockLayout;
     public TextView volumeText, brightnessText, screenSizeText;
     public ArrayList<Object> folderItems = new ArrayList<>();
-    public m adController;
+    public InterstitialAd adController;
 
     public boolean controlsVisible = false, isLocked = false;
 
@@ -178,7 +178,7 @@ public class VideoViewActivity extends Activity {
             if (currentItem.lastPosition >= currentItem.duration) currentItem.lastPosition = 0;
         }
 
-        titleText.setText(currentItem.title);
+        titleText.setText(currentItem.fileName);
         videoView.seekTo(100);
         currentPositionText.setText("00:00");
 
@@ -267,10 +267,10 @@ public class VideoViewActivity extends Activity {
          * Interstitial ad
          */
         currentItem = new VideoItem();
-        adController = new m(this);
-        adController.d(getString(R.string.intercitial_ad_unit_id));
-        m adRequest = adController;
-        adRequest.b(new f(new f.a_2()));
+        adController = new InterstitialAd(this);
+        adController.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
+        InterstitialAd adRequest = adController;
+        adRequest.loadAd(new AdRequest.Builder().build());
         // Both timestamps are set before any gesture can read them, so the unboxing comparisons in
         // onScroll and hideScrollRunnable never see null.
         lastSeekTime = lastAdjustTime = System.currentTimeMillis();
@@ -328,7 +328,7 @@ public class VideoViewActivity extends Activity {
         lockLayout = (LinearLayout) findViewById(R.id.laylock);
         controlsView = findViewById(R.id.music_controls);
         videoView.setVideoPath(currentItem.path);
-        titleText.setText(currentItem.title);
+        titleText.setText(currentItem.fileName);
 
         brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
         volumeSeekBar = (SeekBar) findViewById(R.id.volume_seekbar);
@@ -419,9 +419,9 @@ public class VideoViewActivity extends Activity {
         playPauseButton.performClick();
 
 
-        adController.c(new c_2() {
+        adController.setAdListener(new AdListener() {
             @Override
-            public void l() {
+            public void onAdClosed() {
                 landscapeButton.setVisibility(View.GONE);
                 portraitButton.setVisibility(View.VISIBLE);
                 forward10Button.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class VideoViewActivity extends Activity {
                 int buttonBackground = R.drawable.ic_radio_button_unchecked;
                 // trackIds and audioTrackNames are parallel lists, so index i names and identifies
                 // the same track.
-                if (trackIds.get(i) == selectedTrack) {
+                if (audioTrackIndices.get(i) == selectedTrack) {
                     rb.setChecked(true);
                     buttonBackground = R.drawable.ic_radio_button_checked;
                 }
@@ -522,7 +522,7 @@ public class VideoViewActivity extends Activity {
                     // The buttons were added in list order, so a child's index is also its index
                     // in trackIds.
                     int radioButtonId = radioGroup.indexOfChild(checkedRadioButton);
-                    selectedTrack = trackIds.get(radioButtonId);
+                    selectedTrack = audioTrackIndices.get(radioButtonId);
                     checkedRadioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
 
                     // Select AudioTrack
