@@ -1,0 +1,11 @@
+package com.talvelio.screen.recorder.xrecorder.free.vplayers.activities;
+
+/**
+ * Called by the library screens right after they finish on back. Nothing more is known of it,
+ * so it does nothing.
+ */
+public class ExitHandler {
+
+    public static void onExit() {
+    }
+}
