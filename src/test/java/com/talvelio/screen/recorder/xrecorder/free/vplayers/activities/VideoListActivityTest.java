@@ -89,6 +89,12 @@ public class VideoListActivityTest {
         assertEquals(2, activity.videoItems.size());
 
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        // While selecting, a tap toggles its row instead of playing.
+        shadowOf(activity).clearNextStartedActivities();
+        click(list, 1, 0);
+        assertEquals(2, activity.adapterHolder.getSelectedItems().size());
+        click(list, 1, 0);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         activity.selectionCallback.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.action_delete));
         confirm(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(2, MediaStoreFixture.count(app));
