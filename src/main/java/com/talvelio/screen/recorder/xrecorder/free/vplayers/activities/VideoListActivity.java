@@ -56,11 +56,10 @@ public class VideoListActivity extends AppCompatActivity implements ListItemCall
             ((VideoItem) videoItems.get(i)).id = i;
         }
 
-        Toolbar toolbar = findViewById(R.id.video_list_toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.video_list_toolbar));
         if (!videoItems.isEmpty()) {
-            toolbar.setTitle(((VideoItem) videoItems.get(0)).folderName);
+            setTitle(((VideoItem) videoItems.get(0)).folderName);
         }
-        setSupportActionBar(toolbar);
 
         adapterHolder = new VideoAdapter(this, videoItems, this);
         RecyclerView list = findViewById(R.id.video_list_recycler);

@@ -67,6 +67,7 @@ public class VideoListActivityTest {
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
         RecyclerView list = activity.findViewById(R.id.video_list_recycler);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Movies", activity.getSupportActionBar().getTitle());
 
         click(list, 1, 0);
         Intent play = shadowOf(activity).getNextStartedActivity();
