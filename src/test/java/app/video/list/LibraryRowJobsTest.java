@@ -171,4 +171,22 @@ public class LibraryRowJobsTest {
         assertEquals(1, MediaStoreFixture.count(app));
         assertEquals("Trips", ((FolderItem) folders.folders.get(0)).name);
     }
+
+    @Test
+    public void deletesKeepThePlayerListInStepAndASwipeEndsTheSelection() {
+        pickMenu(row(videos.videoList, 0), R.id.video_row_menu, 2);
+        confirm();
+        pickMenu(row(videos.videoList, 0), R.id.video_row_menu, 2);
+        confirm();
+        assertEquals(videos.videos, videos.videoItems);
+        row(videos.videoList, 0).performClick();
+        Intent player = Shadows.shadowOf(activity).getNextStartedActivity();
+        ArrayList<?> items = (ArrayList<?>) player.getSerializableExtra("FOLDER_ITEMS");
+        assertEquals("omega.mp4", ((VideoItem) items.get(player.getIntExtra("ITEM_POSITION", -1))).fileName);
+
+        row(videos.videoList, 0).performLongClick();
+        activity.viewPager.setCurrentItem(1);
+        assertNull(activity.actionMode);
+        assertTrue(videos.videoAdapter.getSelectedItems().isEmpty());
+    }
 }

@@ -195,4 +195,18 @@ public class VideoViewActivityTest {
         assertEquals(2, mediaPlayer.selected);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void completionMarksTheVideoWatchedThenPlaysOnOrStopsAfterTheLast() {
+        VideoViewActivity player = openPlayer(2);
+        MediaPlayer.OnCompletionListener completion = video(player).getOnCompletionListener();
+        completion.onCompletion(null);
+        String omega = new File(root, "Movies/omega.mp4").getPath();
+        assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(app).getInt(omega, 0));
+        assertEquals(3, player.currentIndex);
+        assertEquals(View.GONE, player.playPauseButton.getVisibility());
+        completion.onCompletion(null);
+        assertEquals(3, player.currentIndex);
+        assertEquals(View.VISIBLE, player.playPauseButton.getVisibility());
+    }
 }
