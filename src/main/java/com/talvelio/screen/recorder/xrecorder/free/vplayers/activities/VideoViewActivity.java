@@ -503,7 +503,7 @@ public class VideoViewActivity extends Activity {
                 rb.setTextColor(getResources().getColor(R.color.white));
 
                 int buttonBackground = R.drawable.ic_radio_button_unchecked;
-                // trackIds and audioTrackNames are parallel lists, so index i names and identifies
+                // audioTrackIndices and audioTrackNames are parallel lists, so index i names and identifies
                 // the same track.
                 if (audioTrackIndices.get(i) == selectedTrack) {
                     rb.setChecked(true);
@@ -520,7 +520,7 @@ public class VideoViewActivity extends Activity {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedId);
                     // The buttons were added in list order, so a child's index is also its index
-                    // in trackIds.
+                    // in audioTrackIndices.
                     int radioButtonId = radioGroup.indexOfChild(checkedRadioButton);
                     selectedTrack = audioTrackIndices.get(radioButtonId);
                     checkedRadioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
