@@ -89,7 +89,7 @@ public class VideoLibraryJobsTest {
         MediaStoreFixture.add(app, "Camera", "delta.mp4", 5, 2000);
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_refresh);
         ShadowLooper.idleMainLooper();
-        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.PhoneVideoList)).getAdapter().getItemCount());
+        assertEquals(5, ((VideoListFragment) activity.pagerAdapter.getFragment(0)).videoAdapter.getItemCount());
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_network_stream);
         assertEquals("Network Stream", ShadowToast.getTextOfLatestToast());
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_view);
