@@ -7,11 +7,11 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.b.a.a.c_2;
-import c.g.b.a.a.f;
-import c.g.b.a.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.talvelio.screen.recorder.xrecorder.free.VoiceRecorder.MainActivityVoice;
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.SplashScreen;
@@ -22,9 +22,9 @@ import com.google.android.gms.ads.AdView;
  * Home screen with three cards; each opens its screen, either after the interstitial closes or at
  * once.
  */
-public class StartingActivity extends j {
+public class StartingActivity extends AppCompatActivity {
 
-    public m interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     public CardView cardVideoPlayer,cardVoice,cardScreen;
@@ -42,9 +42,9 @@ public class StartingActivity extends j {
         setContentView(R.layout.activity_starting);
 
         // First request is made at creation so it has time to complete before a click.
-        interstitialAd = new m(this);
-        interstitialAd.d(getString(R.string.intercitial_ad_unit_id));
-        interstitialAd.b(new f(new f.a_2()));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         cardVideoPlayer = findViewById(R.id.card_videoplayer);
@@ -53,22 +53,22 @@ public class StartingActivity extends j {
 
         adView= findViewById(R.id.adView);
 
-        f adRequest = new f(new f.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
         cardVideoPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Must be set before f(), since the listener's l() reads it to choose the screen.
+                // Must be set before show(), since the listener's onAdClosed() reads it to choose the screen.
                 selectedOption = 1;
-                // When a() is true, navigation waits for l() below; otherwise b() is called again
+                // When isLoaded() is true, navigation waits for onAdClosed() below; otherwise loadAd() is called again
                 // and the screen opens now.
-                if (interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
-                    interstitialAd.b(new f(new f.a_2()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(getBaseContext(), VIDEOOPTIONACTIVTY.class);
                     startActivity(intent);
                 }
@@ -78,10 +78,10 @@ public class StartingActivity extends j {
             @Override
             public void onClick(View v) {
                 selectedOption = 2;
-                if (interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
-                    interstitialAd.b(new f(new f.a_2()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
                     startActivity(intent);
                 }
@@ -91,10 +91,10 @@ public class StartingActivity extends j {
             @Override
             public void onClick(View v) {
                 selectedOption = 3;
-                if (interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
-                    interstitialAd.b(new f(new f.a_2()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(getApplicationContext(), MainActivityVoice.class);
                     startActivity(intent);
                 }
@@ -103,9 +103,9 @@ public class StartingActivity extends j {
 
         // Opens the screen for the last clicked card; any other selectedOption value, including 0,
         // opens nothing.
-        interstitialAd.c(new c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void l() {
+            public void onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
 
                 switch (selectedOption) {

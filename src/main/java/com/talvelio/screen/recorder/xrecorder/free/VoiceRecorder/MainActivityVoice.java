@@ -10,9 +10,9 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j;
-import b.m.d.r;
-import b.m.d.w;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.talvelio.screen.recorder.xrecorder.free.R;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Voice recorder host: a record tab, a saved recordings tab and a settings menu.
  */
-public class MainActivityVoice extends j {
+public class MainActivityVoice extends AppCompatActivity {
 
 
     public ViewPager viewPager;
@@ -40,7 +40,7 @@ public class MainActivityVoice extends j {
         checkPermissions();
 
         viewPager = findViewById(R.id.pager);
-        SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(q());
+        SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip = findViewById(R.id.tabs);
         // Must follow setAdapter: the tab strip reads count and titles from the pager's adapter
@@ -101,23 +101,23 @@ public class MainActivityVoice extends j {
 
 
     /**
-     * Tab count and titles come from tabTitles, so only positions 0 and 1 exist; l returns null
+     * Tab count and titles come from tabTitles, so only positions 0 and 1 exist; getItem returns null
      * for any other position.
      */
-    public class SectionsPagerAdapter extends w {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Order must match l: index 0 is RecordFragment, index 1 is SavedRecordingsFragment.
+         * Order must match getItem: index 0 is RecordFragment, index 1 is SavedRecordingsFragment.
          */
         public String tabTitles[] = new String[]{getString(R.string.tab_title_record),
                 getString(R.string.tab_title_saved_recordings) };
 
-        public SectionsPagerAdapter(r fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
@@ -125,13 +125,13 @@ public class MainActivityVoice extends j {
                     Bundle bundle1 = new Bundle();
                     // Each fragment receives its own tab index under the key "position".
                     bundle1.putInt("position", position);
-                    fragment.y0(bundle1);
+                    fragment.setArguments(bundle1);
                     break;
                 case 1:
                     fragment = new SavedRecordingsFragment();
                     Bundle bundle3 = new Bundle();
                     bundle3.putInt("position", position);
-                    fragment.y0(bundle3);
+                    fragment.setArguments(bundle3);
                     break;
 
             }
@@ -140,12 +140,12 @@ public class MainActivityVoice extends j {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }
@@ -157,9 +157,9 @@ public class MainActivityVoice extends j {
 
         // Each check is compared with PERMISSION_GRANTED; returns true only when storage read,
         // storage write and audio recording are all granted.
-        int write2ExternalResult = b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readExternalResult = b.i.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int recordAudioResult = b.i.e.a_2.a(this, Manifest.permission.RECORD_AUDIO);
+        int write2ExternalResult = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readExternalResult = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int recordAudioResult = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -176,7 +176,7 @@ public class MainActivityVoice extends j {
         // Only missing permissions are requested, in the order read, write, audio, with request
         // code 0; with none missing no dialog is shown.
         if (!listPermissionsNeeded.isEmpty()) {
-            b.i.d.a_2.m(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 0);
             return false;
         }

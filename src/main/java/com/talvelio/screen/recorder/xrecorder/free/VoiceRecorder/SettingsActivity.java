@@ -2,12 +2,12 @@ package com.talvelio.screen.recorder.xrecorder.free.VoiceRecorder;
 
 import android.os.Bundle;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.recorder.app.main.core.common.voice.fragments.SettingsFragment;
 
-public class SettingsActivity extends j {
+public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
