@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import com.talvelio.screen.recorder.xrecorder.free.VoiceRecorder.MainActivityVoice;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,7 @@ public class AppOpenManagerTest {
     public void eachReturnToTheForegroundAsksForAnAdGetsNoneAndTheAppGoesOn() {
         // A device creates the manifest's providers before the app runs; Robolectric only on demand.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        ActivityController<MainActivityVoice> controller = Robolectric.buildActivity(MainActivityVoice.class).setup();
+        ActivityController<StartingActivity> controller = Robolectric.buildActivity(StartingActivity.class).setup();
         long afterFirstStart = failedLoads();
         assertTrue(afterFirstStart > 0);
         controller.pause().stop();
