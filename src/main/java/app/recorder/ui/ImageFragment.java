@@ -146,7 +146,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        // Reads selectedPosition, which onOpen stores before calling adView.f(), so the same image
+        // Reads selectedPosition, which onOpen stores before calling adView.show(), so the same image
         // opens.
         adView.setAdListener(new AdListener() {
             @Override
@@ -313,7 +313,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         selectedImages = new ArrayList<>();
         selectAllBox.setOnClickListener(this);
         takeShotButton.setOnClickListener(this);
-        // Unregistered in S().
+        // Unregistered in onDestroy().
         LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext())).registerReceiver(shotsReceiver, new IntentFilter("SHOTS_BORADCASTER"));
     }
 }

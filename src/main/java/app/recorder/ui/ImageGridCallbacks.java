@@ -51,7 +51,7 @@ public class ImageGridCallbacks implements VideoItemCallback {
         if (fragment.adView.isLoaded()) {
             fragment.adView.show();
         } else {
-            // If adView.a() is false, ShowImage opens at once.
+            // If adView.isLoaded() is false, ShowImage opens at once.
             fragment.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             Intent intent = new Intent(fragment.getContext(), ShowImage.class);
             intent.putExtra("Iv_Position", fragment.selectedPosition);

@@ -244,7 +244,7 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         exitSelectionMode();
-        // Pairs with the registration in l0 so the receiver stops acting on this fragment's views
+        // Pairs with the registration in onViewCreated so the receiver stops acting on this fragment's views
         // once they are destroyed.
         LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext())).unregisterReceiver(updateReceiver);
     }
@@ -264,7 +264,7 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
 
                 // The request goes out at once only when neither call returns true; otherwise the
                 // snackbar's ENABLE action sends the same request. Code 1001 must match the case
-                // handled in g0.
+                // handled in onRequestPermissionsResult.
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                         !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
 
