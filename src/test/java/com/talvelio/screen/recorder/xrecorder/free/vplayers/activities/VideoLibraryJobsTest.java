@@ -105,6 +105,6 @@ public class VideoLibraryJobsTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_more_apps);
         Intent store = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().contains("Talvelio"));
+        assertTrue(store.getDataString().contains(app.getString(R.string.publisher_name)));
     }
 }
