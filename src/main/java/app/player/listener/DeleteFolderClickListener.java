@@ -34,7 +34,7 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
         // Remove each of the videos of this folder from MediaStore
         int result = 0;
 
-        // position must index both folderVideos and folderList for the same folder.
+        // position must index both folderVideos and folders for the same folder.
         for (VideoItem i : FolderListActivity.folderVideos.get(position)) {
             // Delete video from MediaStore
             result = activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

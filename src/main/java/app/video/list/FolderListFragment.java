@@ -196,7 +196,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
 
 
     /**
-     * Each call of h0 reloads the folders after the superclass's h0 has run.
+     * Each call of onResume reloads the folders after the superclass's onResume has run.
      */
     @Override
     public void onResume() {

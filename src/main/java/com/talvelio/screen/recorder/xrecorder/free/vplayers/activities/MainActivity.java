@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity
         {
             switch (item.getItemId()) {
                 case R.id.navigation_video: {
-                    // Page 0 is VideosFragment, following the order in setupTabs.
-                    viewPager.setCurrentItem(0);
+                    // Page 0 is VideoListFragment, following the order in setupTabs.
+                    if (viewPager != null) viewPager.setCurrentItem(0);
                     return true;
                 }
                 case R.id.navigation_music: {
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity
     };
 
     /**
-     * Builds the two pages and their tabs. Page order is fixed: 0 is VideosFragment, 1 is
-     * FoldersFragment. Navigation, the tab icons and the action mode callbacks all rely on these
+     * Builds the two pages and their tabs. Page order is fixed: 0 is VideoListFragment, 1 is
+     * FolderListFragment. Navigation, the tab icons and the action mode callbacks all rely on these
      * indexes. Each call builds a new adapter.
      */
     public final void setupTabs()
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity
 
             switch (item.getItemId()) {
                 case R.id.action_delete: {
-                    // Assumes page 0 is the VideosFragment. The selection lives in its adapter.
+                    // Assumes page 0 is the VideoListFragment. The selection lives in its adapter.
                     videoFragment = (VideoListFragment) pagerAdapter.getFragment(0);
 
                     ArrayList<VideoItem> listVideos = videoFragment.videoAdapter.getSelectedItems();
