@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.recorder.screen.video.player.media.library.model.FolderItem;
 
@@ -59,8 +60,15 @@ public class FolderListActivityTest {
         VideoListActivityTest.pickPopupRow(1);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(rename).getView()).setText("Films");
+        shadowOf(app).clearBroadcastIntents();
         VideoListActivityTest.confirm(rename);
         assertTrue(new File(root, "Films/alpha.mp4").exists());
+        List<String> scanned = new ArrayList<>();
+        for (Intent scan : shadowOf(app).getBroadcastIntents()) {
+            scanned.add(scan.getDataString());
+        }
+        assertTrue(scanned.toString(), scanned.contains("file://" + new File(root, "Films/beta.mp4").getPath()));
+        assertTrue(scanned.toString(), scanned.contains("file://" + new File(root, "Movies/beta.mp4").getPath()));
         assertEquals(new File(root, "Films/beta.mp4").getPath(), FolderListActivity.folderVideos.get(0).get(1).path);
 
         longPress(list, 1);

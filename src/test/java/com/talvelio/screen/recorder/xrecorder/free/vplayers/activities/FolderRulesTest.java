@@ -23,17 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Rules of the folder screen's rename and delete (RenameFolderClickListener, DeleteFolderClickListener). */
 @RunWith(RobolectricTestRunner.class)
 public class FolderRulesTest {
 
     @Test
-    public void renameAsksForWriteAccessRefusesBadNamesAndScansTheNewFiles() throws Exception {
+    public void renameAsksForWriteAccessAndRefusesBadNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File root = MediaStoreFixture.install(app);
+        MediaStoreFixture.install(app);
         FolderListActivity activity = Robolectric.buildActivity(FolderListActivity.class,
                 new Intent(app, FolderListActivity.class).putExtra("MEDIA_TYPE", "video")).setup().get();
         FolderListActivityTest.longPress(activity.listView, 1);
@@ -56,21 +54,6 @@ public class FolderRulesTest {
         name.setText("Camera");
         VideoListActivityTest.confirm(rename);
         assertFalse(rename.isShowing());
-
-        Shadows.shadowOf(app).clearBroadcastIntents();
-        FolderListActivityTest.longPress(activity.listView, 1);
-        VideoListActivityTest.pickPopupRow(1);
-        rename = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) Shadows.shadowOf(rename).getView()).setText("Clips");
-        VideoListActivityTest.confirm(rename);
-        List<String> scanned = new ArrayList<>();
-        for (Intent scan : Shadows.shadowOf(app).getBroadcastIntents()) {
-            scanned.add(scan.getDataString());
-        }
-        String clips = new File(root, "Clips").getPath();
-        assertTrue(scanned.toString(), scanned.contains("file://" + clips + "/gamma.mp4"));
-        assertTrue(scanned.toString(), scanned.contains("file://" + new File(root, "Camera").getPath() + "/gamma.mp4"));
-        assertEquals(clips, FolderListActivity.folders.get(1).path);
     }
 
     @Test
