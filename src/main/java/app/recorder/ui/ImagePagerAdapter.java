@@ -28,7 +28,7 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        // e returns the ImageView itself, so identity comparison is enough.
+        // instantiateItem returns the ImageView itself, so identity comparison is enough.
         return view == o;
     }
 
@@ -58,7 +58,7 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             }
         });
 
-        // Added at index 0 and returned as the page key; a removes the same view.
+        // Added at index 0 and returned as the page key; destroyItem removes the same view.
         container.addView(imageView, 0);
         return imageView;
     }

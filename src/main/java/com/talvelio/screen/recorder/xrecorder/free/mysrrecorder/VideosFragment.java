@@ -235,7 +235,7 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
         storagePermissionButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
 
-        // Paired with the unregistration of the same updateReceiver in S.
+        // Paired with the unregistration of the same updateReceiver in onDestroy.
         LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext())).registerReceiver(updateReceiver, new IntentFilter("BROAD_CAST_ACTION"));
     }
 
