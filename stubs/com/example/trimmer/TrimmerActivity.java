@@ -10,6 +10,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -76,8 +77,18 @@ public class TrimmerActivity extends Activity {
         startBar.setOnSeekBarChangeListener(keepOrder);
         endBar.setOnSeekBarChangeListener(keepOrder);
         showSpan();
-        saveButton.setOnClickListener(v -> save());
-        cancelButton.setOnClickListener(v -> finish());
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     private void showSpan() {

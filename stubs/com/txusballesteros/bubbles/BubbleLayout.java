@@ -140,10 +140,13 @@ public class BubbleLayout extends FrameLayout {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int target = viewParams.x + getWidth() / 2 < screenWidth / 2 ? 0 : screenWidth - getWidth();
         ValueAnimator glide = ValueAnimator.ofInt(viewParams.x, target).setDuration(200);
-        glide.addUpdateListener(animation -> {
-            viewParams.x = (int) animation.getAnimatedValue();
-            if (getParent() != null) {
-                windowManager.updateViewLayout(this, viewParams);
+        glide.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                viewParams.x = (int) animation.getAnimatedValue();
+                if (getParent() != null) {
+                    windowManager.updateViewLayout(BubbleLayout.this, viewParams);
+                }
             }
         });
         glide.start();

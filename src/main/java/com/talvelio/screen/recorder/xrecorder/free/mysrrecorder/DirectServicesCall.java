@@ -3,6 +3,7 @@ package com.talvelio.screen.recorder.xrecorder.free.mysrrecorder;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.hardware.display.DisplayManager;
@@ -185,7 +186,12 @@ public class DirectServicesCall extends Service {
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
-        dialog.setOnDismissListener(d -> handleRecordingFailure(this));
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                handleRecordingFailure(DirectServicesCall.this);
+            }
+        });
         dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE);

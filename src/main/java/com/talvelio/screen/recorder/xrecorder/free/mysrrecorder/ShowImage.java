@@ -59,28 +59,39 @@ public class ShowImage extends AppCompatActivity {
         if (currentPosition < images.size()) {
             titleText.setText(images.get(currentPosition).name);
         }
-        findViewById(R.id.show_image_back).setOnClickListener(v -> finish());
-        findViewById(R.id.show_image_share).setOnClickListener(v -> {
-            if (currentPosition >= images.size()) {
-                return;
+        findViewById(R.id.show_image_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
-            Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/*");
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(images.get(currentPosition).path));
-            startActivity(Intent.createChooser(share, "Share Via"));
         });
-        findViewById(R.id.show_image_delete).setOnClickListener(v -> {
-            // After the last image is deleted the pager is empty.
-            if (currentPosition >= images.size()) {
-                return;
+        findViewById(R.id.show_image_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (currentPosition >= images.size()) {
+                    return;
+                }
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("image/*");
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(images.get(currentPosition).path));
+                startActivity(Intent.createChooser(share, "Share Via"));
             }
-            imagePath = images.get(currentPosition).path;
-            new AlertDialog.Builder(this, R.style.AlertDialogeTheme)
-                    .setTitle("Want to Delete?")
-                    .setMessage("File will be deleted permanently from device.")
-                    .setPositiveButton("Delete", new ImageDeleteListener(this, currentPosition))
-                    .setNegativeButton("Cancel", new DialogDismissListener(this))
-                    .show();
+        });
+        findViewById(R.id.show_image_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // After the last image is deleted the pager is empty.
+                if (currentPosition >= images.size()) {
+                    return;
+                }
+                imagePath = images.get(currentPosition).path;
+                new AlertDialog.Builder(ShowImage.this, R.style.AlertDialogeTheme)
+                        .setTitle("Want to Delete?")
+                        .setMessage("File will be deleted permanently from device.")
+                        .setPositiveButton("Delete", new ImageDeleteListener(ShowImage.this, currentPosition))
+                        .setNegativeButton("Cancel", new DialogDismissListener(ShowImage.this))
+                        .show();
+            }
         });
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,11 +42,14 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         resultList = findViewById(R.id.search_results);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         resultList.setAdapter(adapter);
-        resultList.setOnItemClickListener((parent, view, position, id) -> {
-            Intent intent = new Intent(this, VideoViewActivity.class);
-            intent.putExtra("FOLDER_ITEMS", new ArrayList<>(results));
-            intent.putExtra("ITEM_POSITION", position);
-            startActivity(intent);
+        resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(VideoSearchResultsActivity.this, VideoViewActivity.class);
+                intent.putExtra("FOLDER_ITEMS", new ArrayList<>(results));
+                intent.putExtra("ITEM_POSITION", position);
+                startActivity(intent);
+            }
         });
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override

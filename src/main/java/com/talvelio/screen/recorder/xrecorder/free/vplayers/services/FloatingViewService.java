@@ -77,19 +77,30 @@ public class FloatingViewService extends Service {
         videoView.start();
         videoView.setOnTouchListener(new DragListener());
 
-        playButton.setOnClickListener(v -> {
-            if (videoView.isPlaying()) {
-                videoView.pause();
-                playButton.setText(R.string.player_floating_play);
-            } else {
-                videoView.start();
-                playButton.setText(R.string.player_floating_pause);
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                    playButton.setText(R.string.player_floating_play);
+                } else {
+                    videoView.start();
+                    playButton.setText(R.string.player_floating_pause);
+                }
             }
         });
-        floatingView.findViewById(R.id.floating_expand).setOnClickListener(v -> expand());
-        floatingView.findViewById(R.id.floating_close).setOnClickListener(v -> {
-            removeFloatingView();
-            stopSelf();
+        floatingView.findViewById(R.id.floating_expand).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                expand();
+            }
+        });
+        floatingView.findViewById(R.id.floating_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                removeFloatingView();
+                stopSelf();
+            }
         });
     }
 
