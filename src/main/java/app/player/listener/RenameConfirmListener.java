@@ -39,9 +39,9 @@ public class RenameConfirmListener implements View.OnClickListener {
         String typedText = this.nameInput.getText().toString().trim();
         File fromFile = new File(this.video.folderPath, this.video.fileName);
         fromFile.setWritable(true);
-        // The new name replaces the old base name, e.g. "clip.mp4" with "clip" → "trip" gives
-        // "trip.mp4"; replace() changes every occurrence.
-        File toFile = new File(this.video.folderPath, this.video.fileName.replace(this.originalName, typedText));
+        // The new name replaces the old base name at the start of the file name, e.g. "clip.mp4"
+        // with "clip" → "trip" gives "trip.mp4"; the extension is kept as it is.
+        File toFile = new File(this.video.folderPath, typedText + this.video.fileName.substring(this.originalName.length()));
         if (typedText.isEmpty()) {
             this.nameInput.setError("Invalid input");
         } else if (typedText.equals(this.originalName)) {
@@ -50,8 +50,8 @@ public class RenameConfirmListener implements View.OnClickListener {
             this.nameInput.setError("File name already exists");
         } else if (fromFile.renameTo(toFile)) {
             doneRenaming = Boolean.valueOf(true);
-            ((VideoItem) this.activity.videoItems.get(this.position)).fileName = this.video.fileName.replace(this.originalName, typedText);
-            ((VideoItem) this.activity.videoItems.get(this.position)).path = this.video.path.replace(this.originalName, typedText);
+            ((VideoItem) this.activity.videoItems.get(this.position)).fileName = toFile.getName();
+            ((VideoItem) this.activity.videoItems.get(this.position)).path = toFile.getPath();
             // Both paths are scanned so the media store drops the old entry and picks up the new
             // one.
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fromFile)));

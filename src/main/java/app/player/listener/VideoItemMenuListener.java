@@ -40,8 +40,8 @@ public class VideoItemMenuListener implements AdapterView.OnItemClickListener {
                 if (this.activity.canModify()) {
                     EditText nameInput = new EditText(this.activity);
                     String fileName = this.video.fileName;
-                    // name without its extension
-                    String baseName = fileName.substring(0, fileName.lastIndexOf('.'));
+                    // name without its extension; a name with no '.' is kept whole
+                    String baseName = fileName.lastIndexOf('.') < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf('.'));
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle("Rename file");
                     nameInput.setText(baseName);

@@ -23,10 +23,9 @@ public class DeleteItemListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (VideoListFragment.deleteVideoFile(fragment, item)) {
-            // videoItems loses the item itself, and videos the entry at the adapter
-            // position.
+            // Both lists lose the item itself, whatever its index is now.
             fragment.videoItems.remove(item);
-            fragment.videos.remove(position);
+            fragment.videos.remove(item);
             fragment.videoAdapter.notifyDataSetChanged();
             Toast.makeText(fragment.getActivity(), "Deleted: " + item.displayName, Toast.LENGTH_SHORT).show();
         }

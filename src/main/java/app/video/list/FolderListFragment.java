@@ -87,7 +87,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
         // order.
         cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null,
                 null, null);
-        folderCount = cursor.getCount();
+        folderCount = cursor != null ? cursor.getCount() : 0;
         folders = new ArrayList<>();
 
         if (cursor != null) {

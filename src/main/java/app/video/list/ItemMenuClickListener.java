@@ -41,9 +41,9 @@ public class ItemMenuClickListener implements AdapterView.OnItemClickListener {
                 if (fragment.checkStoragePermission()) {
                     EditText edittext = new EditText(fragment.getActivity());
                     String displayName = item.displayName;
-                    // Strips the extension, e.g. "clip.mp4" gives "clip". A name with no '.' makes
-                    // substring throw.
-                    String oldFileName = displayName.substring(0, displayName.lastIndexOf('.'));
+                    // Strips the extension, e.g. "clip.mp4" gives "clip". A name with no '.' is
+                    // kept whole.
+                    String oldFileName = displayName.lastIndexOf('.') < 0 ? displayName : displayName.substring(0, displayName.lastIndexOf('.'));
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     builder.setTitle("Rename file");
                     edittext.setText(oldFileName);

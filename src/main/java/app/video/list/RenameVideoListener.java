@@ -13,8 +13,9 @@ import app.recorder.screen.video.player.media.library.model.VideoItem;
 
 /**
  * Positive button of the video rename dialog of the videos page. The typed text replaces the old
- * base name, e.g. "clip.mp4" with "clip" to "trip" gives "trip.mp4". On bad input the dialog stays
- * open with an error; it closes on success or when the name is unchanged.
+ * base name at the start of the file name, e.g. "clip.mp4" with "clip" to "trip" gives
+ * "trip.mp4". On bad input the dialog stays open with an error; it closes on success or when the
+ * name is unchanged.
  */
 public class RenameVideoListener implements View.OnClickListener {
     public final VideoListFragment fragment;
@@ -37,7 +38,7 @@ public class RenameVideoListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean done = false;
         String typedText = nameEdit.getText().toString().trim();
-        String newFileName = item.fileName.replace(oldFileName, typedText);
+        String newFileName = typedText + item.fileName.substring(oldFileName.length());
         File from = new File(item.folderPath, item.fileName);
         File to = new File(item.folderPath, newFileName);
 

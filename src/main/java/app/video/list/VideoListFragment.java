@@ -26,6 +26,7 @@ import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.MainActivity;
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoViewActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import app.recorder.screen.video.player.media.library.callback.ListItemCallbacks;
@@ -74,7 +75,8 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
     }
 
     /**
-     * The query runs each time the view is created, and videos is replaced by a new list.
+     * The query runs each time the view is created, and videos and videoItems are replaced by new
+     * lists.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -91,8 +93,9 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
         cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null,
                 null,
                 null);
-        videoCount = cursor.getCount();
+        videoCount = cursor != null ? cursor.getCount() : 0;
         videos = new ArrayList<>();
+        videoItems = new ArrayList<>();
 
 
         if (cursor != null) {
@@ -174,14 +177,14 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
     }
 
     /**
-     * Combines the retriever's width and height with the stored duration and size. Any failure,
-     * checked or not, propagates without being wrapped.
+     * Combines the retriever's width and height with the stored duration and size. On any failure,
+     * such as an unreadable file, the retriever is released and a toast says so.
      */
     public void showVideoInfo(VideoItem item) {
         VideoMetadata metadata = new VideoMetadata();
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(item.path);
             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -194,7 +197,12 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
             metadata.size = PopupMenuFactory.formatSize(item.size);
             new VideoDetailsDialog(getActivity(), metadata);
         } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
+            Toast.makeText(getActivity(), "Cannot read the video's details", Toast.LENGTH_SHORT).show();
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+                // Nothing is left to free.
+            }
         }
     }
 
@@ -255,14 +263,6 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         int grantResult = grantResults[0];
-    }
-
-    // Rethrows any exception, checked or not, without wrapping it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        // The cast to T is unchecked and erased, so the original throwable leaves unchanged.
-        // Callers write "throw rethrowUnchecked(...)" so Java treats that branch as ending.
-        throw (T) thrown;
     }
 
 }

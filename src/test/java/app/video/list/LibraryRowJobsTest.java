@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,6 +122,24 @@ public class LibraryRowJobsTest {
         assertEquals("Deleted: omega.mp4", ShadowToast.getTextOfLatestToast());
         assertEquals(3, MediaStoreFixture.count(app));
         assertEquals(3, videos.videoAdapter.getItemCount());
+    }
+
+    @Test
+    public void rowMenuRenamesANameWithoutDotAndReportsAnUnreadableFile() throws Exception {
+        MediaStoreFixture.add(app, "Movies", "clip", 5, 2000);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        pickMenu(row(videos.videoList, 4), R.id.video_row_menu, 1);
+        AlertDialog rename = latestDialog();
+        EditText name = (EditText) ((FrameLayout) rename.findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals("clip", name.getText().toString());
+        name.setText("trip");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(new File(root, "Movies/trip").exists());
+
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(root, "Movies/beta.mp4").getPath()),
+                new IllegalArgumentException("unreadable"));
+        pickMenu(row(videos.videoList, 1), R.id.video_row_menu, 0);
+        assertEquals("Cannot read the video's details", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -131,10 +131,15 @@ public class FolderListActivity extends AppCompatActivity
         // Get a link to external videos storage.
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
+        // The previous load's cursor is released before a new one is made.
+        if (cursor != null) {
+            stopManagingCursor(cursor);
+            cursor.close();
+        }
         // Get all videos from external storage.
         cursor = managedQuery(uri, projection, null, null, null);
         // Get the number of videos.
-        count = cursor.getCount();
+        count = cursor != null ? cursor.getCount() : 0;
 
         FolderItem folderItem;
         // New lists rather than cleared ones, so the adapter built by an earlier load keeps its

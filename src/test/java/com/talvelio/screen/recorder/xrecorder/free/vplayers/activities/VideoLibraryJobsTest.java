@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +74,25 @@ public class VideoLibraryJobsTest {
         assertEquals(View.GONE, folders.emptyView.getVisibility());
     }
 
+    /** A media store that answers no cursor. */
+    public static class NoCursorMediaStore extends MediaStoreFixture {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+    }
+
+    @Test
+    public void withNoCursorTheLibraryAndTheFolderScreenShowNoVideos() {
+        Robolectric.buildContentProvider(NoCursorMediaStore.class).create("media");
+        MainActivity activity = startLibrary();
+        assertEquals("No videos found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, ((FolderListFragment) activity.pagerAdapter.getFragment(1)).emptyView.getVisibility());
+        FolderListActivity folders = Robolectric.buildActivity(FolderListActivity.class,
+                new Intent(app, FolderListActivity.class).putExtra("MEDIA_TYPE", "video")).setup().get();
+        assertEquals(View.VISIBLE, folders.findViewById(R.id.empty_message).getVisibility());
+    }
+
     @Test
     public void bottomNavigationShowsVideosOrOpensTheRecorder() {
         MainActivity activity = startLibrary();
@@ -90,6 +111,7 @@ public class VideoLibraryJobsTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_refresh);
         ShadowLooper.idleMainLooper();
         assertEquals(5, ((VideoListFragment) activity.pagerAdapter.getFragment(0)).videoAdapter.getItemCount());
+        assertEquals(5, ((VideoListFragment) activity.pagerAdapter.getFragment(0)).videoItems.size());
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_network_stream);
         assertEquals("Network Stream", ShadowToast.getTextOfLatestToast());
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_view);

@@ -103,4 +103,24 @@ public class VideoListActivityTest {
         assertEquals("zeta.mp4", ((VideoItem) activity.videoItems.get(0)).fileName);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    /** A video named like its folder is renamed in that folder, and its stored path says so. */
+    @Test
+    public void renamingAVideoNamedLikeItsFolderKeepsTheFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File root = MediaStoreFixture.install(app);
+        MediaStoreFixture.add(app, "Camera", "Camera.mp4", 10, 1000);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FolderListActivity folders = Robolectric.buildActivity(FolderListActivity.class,
+                new Intent(app, FolderListActivity.class).putExtra("MEDIA_TYPE", "video")).setup().get();
+        folders.listView.performItemClick(null, 1, 1);
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class,
+                shadowOf(folders).getNextStartedActivityForResult().intent).setup().get();
+        click(activity.findViewById(R.id.video_list_recycler), 1, R.id.video_row_menu);
+        pickPopupRow(1);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("trip");
+        confirm(rename);
+        assertEquals(new File(root, "Camera/trip.mp4").getPath(), ((VideoItem) activity.videoItems.get(1)).path);
+    }
 }
