@@ -37,7 +37,7 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
         // position must index both folderVideos and folders for the same folder.
         for (VideoItem i : FolderListActivity.folderVideos.get(position)) {
             // Delete video from MediaStore
-            result = activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            result += activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Video.Media.DATA + "=?", new String[]{i.path});
         }
 

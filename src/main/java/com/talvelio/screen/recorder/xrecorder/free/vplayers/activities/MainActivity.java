@@ -146,6 +146,7 @@ public class MainActivity extends AppCompatActivity
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
+            setupTabs();
             return true;
         }
     }
@@ -165,7 +166,7 @@ public class MainActivity extends AppCompatActivity
 
         // Expects both results in the order requested in checkPermissions: index 0 is READ, index
         // 1 is WRITE.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Log.v("MainVoiceActivity", "Permission: " + permissions[0] + "was " + grantResults[0]);
             //resume tasks needing this permission
             setupTabs();
@@ -228,6 +229,8 @@ public class MainActivity extends AppCompatActivity
         pagerAdapter.titles.add("");
         viewPager.setAdapter(pagerAdapter);
 
+        // A rebuild replaces the listeners of the previous one.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 
         // Create tabs in the tab layout.

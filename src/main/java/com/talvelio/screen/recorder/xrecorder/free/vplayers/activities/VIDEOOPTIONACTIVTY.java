@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
-import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.SplashScreen;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -32,7 +31,8 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
     public InterstitialAd interstitialAd;
     /**
      * Chooses the screen the interstitial callback opens: 1 opens MainActivity, 2 opens
-     * SplashScreen, any other value opens nothing. Starts at 0; only the folder button sets it.
+     * FolderListActivity, any other value opens nothing. Starts at 0; only the folder button
+     * sets it.
      */
     public int pendingAction;
 
@@ -123,7 +123,7 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
              */
             public void onClick(View view)
             {
-                // Set before the ad branch so the callback below opens SplashScreen.
+                // Set before the ad branch so the callback below opens FolderListActivity.
                 pendingAction = 2;
 
                 // Show the ad if it is ready.
@@ -139,8 +139,7 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
 
                     // Start the next activity.
                     Intent intent = new Intent(getApplicationContext(), FolderListActivity.class).putExtra("MEDIA_TYPE", "video");
-                    // This branch opens FolderListActivity, while the callback route for pendingAction 2
-                    // opens SplashScreen.
+                    // The callback route for pendingAction 2 opens the same screen.
                     startActivity(intent);
                 }
             }
@@ -161,7 +160,7 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
                     }
                     case 2: {
                         // Start the next activity.
-                        intent = new Intent(getApplicationContext(), SplashScreen.class);
+                        intent = new Intent(getApplicationContext(), FolderListActivity.class).putExtra("MEDIA_TYPE", "video");
                         break;
                     }
                     default: {

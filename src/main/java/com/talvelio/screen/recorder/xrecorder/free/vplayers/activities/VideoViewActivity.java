@@ -607,6 +607,13 @@ public class VideoViewActivity extends Activity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        // Ends the 100 ms polling that loadCurrentVideo started.
+        progressHandler.removeCallbacks(progressUpdater);
+        super.onDestroy();
+    }
+
     /**
      * Get Gesture
      */
@@ -649,8 +656,10 @@ public class VideoViewActivity extends Activity {
                         if (controlsView.getVisibility() == View.GONE)
                             controlsView.setVisibility(View.VISIBLE);
 
-                        // Mute while seeking
-                        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                        // Mute while seeking, once a drag: older platforms count each mute call,
+                        // and hideScrollRunnable unmutes once when it hides the position text.
+                        if (scrollPositionText.getVisibility() == View.GONE)
+                            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                         // Drop any pending hide before posting a new one, so only one
                         // hideScrollRunnable chain is ever queued.
                         videoView.removeCallbacks(hideScrollRunnable);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +44,7 @@ import java.io.File;
 public class VideoViewActivityTest {
     public Application app;
     public File root;
+    public ActivityController<VideoViewActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +60,8 @@ public class VideoViewActivityTest {
         RecyclerView list = library.findViewById(R.id.PhoneVideoList);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = Shadows.shadowOf(library).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoViewActivity.class, intent);
+        return controller.setup().get();
     }
 
     public static ShadowVideoView video(VideoViewActivity player) {
@@ -97,6 +100,11 @@ public class VideoViewActivityTest {
         assertEquals(0, player.currentIndex);
         player.forwardButton.performClick();
         assertEquals("beta.mp4", player.titleText.getText().toString());
+
+        assertTrue(player.progressHandler.hasCallbacks(player.progressUpdater));
+        player.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(player.progressHandler.hasCallbacks(player.progressUpdater));
     }
 
     @Test
