@@ -1,6 +1,7 @@
 package com.talvelio.screen.recorder.xrecorder.free.vplayers.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -95,6 +96,11 @@ public class VideoLibraryJobsTest {
 
     @Test
     public void bottomNavigationShowsVideosOrOpensTheRecorder() {
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity ungranted = startLibrary();
+        ungranted.findViewById(R.id.navigation_video).performClick();
+        assertNull(ungranted.viewPager);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = startLibrary();
         activity.viewPager.setCurrentItem(1);
         activity.findViewById(R.id.navigation_video).performClick();
