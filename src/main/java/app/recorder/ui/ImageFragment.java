@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -231,9 +232,11 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
                     shareIntent.setType("*/*");
+                    // Lets the receiving app read the content Uris listed in EXTRA_STREAM.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     for (int index = 0; index < selected.size(); index++) {
                         String path = selected.get(index).path;
-                        uris.add(Uri.fromFile(new File(path)));
+                        uris.add(FileProvider.getUriForFile(context, "com.talvelio.screen.recorder.xrecorder.free.provider", new File(path)));
                     }
                     shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                     context.startActivity(shareIntent);

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.Home;
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.ShowImage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +27,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test has its own data folder, but FileProvider keeps the folders it first saw in a static cache. */
+    @Before
+    @After
+    public void forgetSharingRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private static ScreenshotGridAdapter.ScreenshotViewHolder cell(RecyclerView grid, int position) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -36,9 +51,8 @@ public class ImageFragmentTest {
         return (ScreenshotGridAdapter.ScreenshotViewHolder) grid.findViewHolderForAdapterPosition(position);
     }
 
-    @Test
-    public void gridOpensAnImageAndSharesAndDeletesTheSelectedOnes() {
-        VideoStore store = new VideoStore(app);
+    /** Home on its Images tab, listing c.jpg, b.jpg and a.jpg. */
+    private ImageFragment showImages(VideoStore store) {
         store.gridVideos = new ArrayList<>();
         for (String name : new String[]{"c.jpg", "b.jpg", "a.jpg"}) {
             store.gridVideos.add(new ScreenshotItem(app.getFilesDir() + "/" + name, name, System.currentTimeMillis()));
@@ -47,7 +61,13 @@ public class ImageFragmentTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.viewPager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
-        ImageFragment fragment = (ImageFragment) home.getSupportFragmentManager().getFragments().get(1);
+        return (ImageFragment) home.getSupportFragmentManager().getFragments().get(1);
+    }
+
+    @Test
+    public void gridOpensAnImageAndSharesAndDeletesTheSelectedOnes() {
+        VideoStore store = new VideoStore(app);
+        ImageFragment fragment = showImages(store);
 
         cell(fragment.gridRecyclerView, 1).itemView.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -77,5 +97,17 @@ public class ImageFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, store.loadGridItems().size());
+    }
+
+    /** Issue 17, find 18: the selected images go out as content Uris the receiver may read, not as file Uris. */
+    @Test
+    public void sharedImagesAreContentUris() {
+        ImageFragment fragment = showImages(new VideoStore(app));
+        cell(fragment.gridRecyclerView, 0).itemView.performLongClick();
+        cell(fragment.gridRecyclerView, 0).selectBox.performClick();
+        fragment.toolbar.getMenu().performIdentifierAction(R.id.context_share, 0);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }

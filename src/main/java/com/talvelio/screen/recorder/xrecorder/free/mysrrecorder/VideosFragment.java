@@ -31,6 +31,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -444,9 +445,11 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
                     // A wildcard type is used because one share may carry any kind of file.
                     intent.setType("*/*");
+                    // Lets the receiving app read the content Uris listed in EXTRA_STREAM.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     for (int index = 0; index < items.size(); index++) {
                         String path = items.get(index).path;
-                        uris.add(Uri.fromFile(new File(path)));
+                        uris.add(FileProvider.getUriForFile(context, "com.talvelio.screen.recorder.xrecorder.free.provider", new File(path)));
                     }
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                     context.startActivity(intent);

@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.trimmer.TrimmerActivity;
 import com.talvelio.screen.recorder.xrecorder.free.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import app.recorder.ui.VideoItem;
 import app.recorder.ui.VideoListAdapter;
@@ -46,6 +50,15 @@ public class VideosFragmentTest {
     private ArrayList<VideoItem> saved;
     private VideosFragment fragment;
     private Home home;
+
+    /** Each test has its own data folder, but FileProvider keeps the folders it first saw in a static cache. */
+    @Before
+    @After
+    public void forgetSharingRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Before
     public void showHome() throws Exception {
@@ -143,6 +156,7 @@ public class VideosFragmentTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals("content", share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getScheme());
 
         fragment.toolbar.getMenu().performIdentifierAction(R.id.context_delete, 0);
         confirm();
