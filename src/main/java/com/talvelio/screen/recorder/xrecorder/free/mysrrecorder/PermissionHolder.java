@@ -526,6 +526,9 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
                     status = false;
                 }
                 audio.stop();
+            }catch (IllegalStateException e){
+                // A recorder that could not be initialized (no usable microphone) throws here.
+                status = false;
             }finally {
                 // The recorder is released even when startRecording throws, so the microphone is
                 // not left held.

@@ -3,6 +3,8 @@ package com.talvelio.screen.recorder.xrecorder.free.mysrrecorder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -171,6 +176,26 @@ public class RecordingJobsTest {
         Shadows.shadowOf(holder).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertTrue(holder.isFinishing());
         assertNull(find(startedServices(), DirectServicesCall.class, null));
+    }
+
+    /** Issue 17, find 21: a microphone that cannot be opened leads to the error dialog, not a crash. */
+    @Test
+    @Config(shadows = NoMicrophone.class)
+    public void unusableMicrophoneShowsTheErrorDialog() {
+        PermissionHolder holder = Robolectric.buildActivity(PermissionHolder.class, holderStart).setup().get();
+        Intent request = Shadows.shadowOf(holder).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(holder).receiveResult(request, Activity.RESULT_OK, consent());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.error_continue));
+    }
+
+    /** The system's part of a device without a usable microphone: the AudioRecord is left uninitialized. */
+    @Implements(AudioRecord.class)
+    public static class NoMicrophone {
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] rate, int channelMask, int channelIndexMask, int format,
+                int bufferSize, int[] session, Parcel attribution, long nativeRecord, int historyMs, int inputFlags) {
+            return AudioRecord.ERROR;
+        }
     }
 
     /** A recorder that cannot start resets the toggle, the bubble and the panel and stops the service. */
