@@ -279,8 +279,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean state) {
         super.setUserVisibleHint(state);
-        // Leaving drops any selection.
-        if (!state) {
+        // Leaving drops any selection; before the posted grid setup has run there is none.
+        if (!state && adapter != null) {
             resetToNormalMode();
         }
     }

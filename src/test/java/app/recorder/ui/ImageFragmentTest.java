@@ -110,4 +110,10 @@ public class ImageFragmentTest {
         assertEquals("content", share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getScheme());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
+
+    /** Issue 17, find 2: a pager may mark the page not visible before its view and grid exist. */
+    @Test
+    public void pageHiddenBeforeItsViewExists() {
+        new ImageFragment().setUserVisibleHint(false);
+    }
 }
