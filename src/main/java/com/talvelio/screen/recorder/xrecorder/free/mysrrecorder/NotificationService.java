@@ -106,7 +106,7 @@ public class NotificationService extends Service {
                     RecordView.setOnClickPendingIntent(R.id.nstop_btn, pstoper);
                     RecordView.setOnClickPendingIntent(R.id.nShot_btn, pimage);
                     NotificationCompat.Builder mBuilder2 = null;
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mBuilder2 = new NotificationCompat.Builder(this, "mNotification");
                         mBuilder2.setOngoing(true);
                         mBuilder2.setSmallIcon(R.mipmap.ic_notification_round);
@@ -143,7 +143,7 @@ public class NotificationService extends Service {
                     pauseView.setOnClickPendingIntent(R.id.nstop_btn, pStop);
                     pauseView.setOnClickPendingIntent(R.id.nShot_btn, pTake);
                     NotificationCompat.Builder mBuilder3;
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mBuilder3 = new NotificationCompat.Builder(this, "mNotification");
                         mBuilder3.setOngoing(true);
                         mBuilder3.setSmallIcon(R.mipmap.ic_notification_round);
