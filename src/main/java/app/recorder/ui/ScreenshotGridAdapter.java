@@ -72,9 +72,9 @@ public class ScreenshotGridAdapter extends RecyclerView.Adapter {
             viewHolder.timeAgoText.setVisibility(View.GONE);
         }
 
-        // The checkbox follows only selectAllChecked, so a recycled row never keeps an old check.
+        // The checkbox follows the selection, so a recycled row never keeps an old check.
         if (owner.inSelectionMode)
-            if (owner.selectAllChecked)
+            if (owner.selectedImages.contains(item))
                 viewHolder.selectBox.setChecked(true);
             else
                 viewHolder.selectBox.setChecked(false);

@@ -1,6 +1,7 @@
 package app.recorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -115,5 +116,16 @@ public class ImageFragmentTest {
     @Test
     public void pageHiddenBeforeItsViewExists() {
         new ImageFragment().setUserVisibleHint(false);
+    }
+
+    /** Issue 17, find 3: a ticked image scrolled away and back (its row bound again) is still shown ticked. */
+    @Test
+    public void tickedImageStaysTickedWhenBoundAgain() {
+        ImageFragment fragment = showImages(new VideoStore(app));
+        cell(fragment.gridRecyclerView, 0).itemView.performLongClick();
+        ScreenshotGridAdapter.ScreenshotViewHolder cell = cell(fragment.gridRecyclerView, 0);
+        cell.selectBox.performClick();
+        fragment.adapter.onBindViewHolder(cell, 0);
+        assertTrue(cell.selectBox.isChecked());
     }
 }
