@@ -79,7 +79,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         viewHolder.timeAgoText.setText(timeAgo);
 
         // Rows are recycled, so visibility and the checkbox are set on every pass; in selection
-        // mode the box follows only allSelected.
+        // mode the box follows the selection.
         if (!fragment.selectionMode) {
             viewHolder.selectBox.setVisibility(View.GONE);
             viewHolder.menuButton.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         }
 
         if (fragment.selectionMode)
-            if (fragment.allSelected)
+            if (fragment.selectedItems.contains(item))
                 viewHolder.selectBox.setChecked(true);
             else
                 viewHolder.selectBox.setChecked(false);

@@ -171,6 +171,16 @@ public class VideosFragmentTest {
         assertEquals(1, fragment.adapter.getItemCount());
     }
 
+    /** Issue 17, find 20: a checked row scrolled away and back (bound again) is still shown checked. */
+    @Test
+    public void checkedRowStaysCheckedWhenBoundAgain() {
+        row(0).itemView.performLongClick();
+        VideoListAdapter.VideoViewHolder row = row(0);
+        row.selectBox.performClick();
+        fragment.adapter.onBindViewHolder(row, 0);
+        assertTrue(row.selectBox.isChecked());
+    }
+
     @Test
     public void withoutPermissionsTheToggleAsksAndStartsRecordingOnceGranted() {
         assertEquals(View.VISIBLE, fragment.storageRootLayout.getVisibility());
