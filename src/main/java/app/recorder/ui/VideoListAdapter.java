@@ -141,6 +141,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
         int duration = mp.getDuration();
+        mp.release();
 
         // Example: 3725000 ms gives "1:2:05"; 65000 ms gives "1:05" because hours appear only when
         // above zero.

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,6 +180,18 @@ public class VideosFragmentTest {
         row.selectBox.performClick();
         fragment.adapter.onBindViewHolder(row, 0);
         assertTrue(row.selectBox.isChecked());
+    }
+
+    /** Issue 17, find 10: the player that reads a new recording's length is released. */
+    @Test
+    public void playerReadingANewRecordingIsReleased() {
+        ArrayList<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String path = app.getFilesDir() + "/e.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(7000, 0));
+        fragment.adapter.addVideoItem(0, path, new File(path));
+        assertEquals("0:07", fragment.adapter.videos.get(0).duration);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
