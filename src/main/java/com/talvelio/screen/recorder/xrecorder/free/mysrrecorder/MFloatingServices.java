@@ -201,6 +201,11 @@ public class MFloatingServices extends Service implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         bubbleManager.a.unbindService(bubbleManager.f);
+        // The fade and the blink would otherwise go on against the removed bubble.
+        handler.removeCallbacks(delayedTask);
+        if(textColorAnimator != null ){
+            textColorAnimator.cancel();
+        }
     }
 
     @Override
@@ -224,6 +229,9 @@ public class MFloatingServices extends Service implements View.OnClickListener {
                         timerHelper.chronometerStarted = false;
                     }
                     // blink the timer text while paused
+                    if(textColorAnimator != null ){
+                        textColorAnimator.cancel();
+                    }
                     int color = getResources().getColor(R.color.Off_wihte);
                     // ofInt alone would interpolate the packed colour as a single number.
                     // ArgbEvaluator blends each channel instead, fading to transparent and back
