@@ -251,8 +251,8 @@ public class VideoStore {
         deleteDialogue.show();
     }
     /**
-     * Deletes through an rm process. exec returns once the process starts, so the file may still
-     * exist on return, and a failure to start is ignored.
+     * Deletes through an rm process and waits for it to end, so the file is gone on return; a
+     * failure to start is ignored.
      */
     public void deleteFile(String path) {
         File myFile = new File(path);
@@ -262,8 +262,10 @@ public class VideoStore {
             String[] command = {"rm", "-r", path};
             Runtime runtime = Runtime.getRuntime();
             try {
-                runtime.exec(command);
-            } catch (IOException ignored) {
+                Process process = runtime.exec(command);
+                process.waitFor();
+                process.destroy();
+            } catch (IOException | InterruptedException ignored) {
             }
 
         }
@@ -286,7 +288,9 @@ public class VideoStore {
     public void openTrimmer(String trimVideoUri) {
         Intent trimInt = new Intent(context, TrimmerActivity.class);
         trimInt.putExtra("TrimVideoUri", trimVideoUri);
-        trimInt.putExtra("TrimVideoDuration", MediaPlayer.create(context,Uri.parse(trimVideoUri)).getDuration());
+        MediaPlayer player = MediaPlayer.create(context,Uri.parse(trimVideoUri));
+        trimInt.putExtra("TrimVideoDuration", player.getDuration());
+        player.release();
         context.startActivity(trimInt);
     }
 

@@ -399,16 +399,19 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
                         ArrayList<VideoItem> selected = selectedItems;
                         // Removes each selected video from the list, deletes its file and saves the list
                         for (int index = 0; index < selected.size(); index++) {
+                            int position = listAdapter.videos.indexOf(selected.get(index));
                             listAdapter.videos.remove(selected.get(index));
-                            listAdapter.notifyItemRemoved(index);
+                            listAdapter.notifyItemRemoved(position);
                             Context adapterContext = listAdapter.context;
                             String path = selected.get(index).path;
                             if (new File(path).exists()) {
                                 try {
                                     // A failed exec is ignored, so the entry still leaves the list
                                     // and preferences.
-                                    Runtime.getRuntime().exec(new String[]{"rm", "-r", path});
-                                } catch (IOException ignored) {
+                                    Process process = Runtime.getRuntime().exec(new String[]{"rm", "-r", path});
+                                    process.waitFor();
+                                    process.destroy();
+                                } catch (IOException | InterruptedException ignored) {
                                 }
                             }
                             SharedPreferences.Editor editor = adapterContext.getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE).edit();
