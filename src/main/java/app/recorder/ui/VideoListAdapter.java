@@ -121,7 +121,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // 5242880 gives "5.0MB".
             if (bytes < 1024) {
                 sizeStr = String.valueOf(bytes) + "B";
-            } else if (bytes > 1024 && bytes < 1024 * 1024) {
+            } else if (bytes >= 1024 && bytes < 1024 * 1024) {
                 kilobytes = Math.round(kilobytes * 100);
                 sizeStr = String.valueOf((kilobytes / 100)) + "KB";
             } else {
@@ -131,16 +131,17 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         }
 
         // prepare is synchronous, so this call blocks until the file is read; an IOException is
-        // only printed.
+        // only printed, and the duration then stays 0.
         MediaPlayer mp = new MediaPlayer();
         mp.reset();
+        int duration = 0;
         try {
             mp.setDataSource(path);
             mp.prepare();
+            duration = mp.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int duration = mp.getDuration();
         mp.release();
 
         // Example: 3725000 ms gives "1:2:05"; 65000 ms gives "1:05" because hours appear only when
