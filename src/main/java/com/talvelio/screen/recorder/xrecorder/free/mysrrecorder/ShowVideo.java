@@ -111,16 +111,20 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
 
             int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            retriever.release();
 
             // Portrait only when strictly taller than wide, so square videos go landscape. The nav
             // bar margin goes at the bottom of the progress row in portrait and on the right of
-            // the whole layout in landscape.
+            // the whole layout in landscape; the other orientation's margin is cleared.
             if (videoHeight > videoWidth) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (showNavBar) {
                     layoutParams = (RelativeLayout.LayoutParams) progressLayout.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, utils.getNavigationBarHeight());
                     progressLayout.setLayoutParams(layoutParams);
+                    layoutParams = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
+                    layoutParams.setMargins(0, 0, 0, 0);
+                    parentLayout.setLayoutParams(layoutParams);
                 }
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -128,6 +132,9 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
                     layoutParams = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
                     layoutParams.setMargins(0, 0, utils.getNavigationBarHeight(), 0);
                     parentLayout.setLayoutParams(layoutParams);
+                    layoutParams = (RelativeLayout.LayoutParams) progressLayout.getLayoutParams();
+                    layoutParams.setMargins(0, 0, 0, 0);
+                    progressLayout.setLayoutParams(layoutParams);
                 }
             }
 
@@ -286,8 +293,8 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Each call posts a new hide runnable and replaces the tap listener. The listener can
-     * therefore cancel only the runnable from the most recent call.
+     * Each call drops a hide runnable still pending from an earlier call, posts a new one and
+     * replaces the tap listener, so the controls always get their full 5 s.
      */
     public void scheduleAutoHide() {
         Runnable hideRunnable = new Runnable() {
@@ -296,6 +303,7 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
                 hideControls(ShowVideo.this);
             }
         };
+        handler2.removeCallbacksAndMessages(null);
         handler2.postDelayed(hideRunnable, 5000);
 
         touchArea.setOnClickListener(new View.OnClickListener() {
