@@ -663,7 +663,7 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
 
                     AnimatorSet resultSet = new AnimatorSet();
                     resultSet.addListener(new ResultAnimatorListener(PermissionHolder.this, uri));
-                    resultSet.play(anim0);
+                    resultSet.playTogether(anim0, anim1, anim2, anim3, anim4);
                     resultSet.start();
                     break;
             }
