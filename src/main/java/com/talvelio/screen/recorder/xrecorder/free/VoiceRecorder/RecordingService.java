@@ -93,8 +93,12 @@ public class RecordingService extends Service {
 
 
 
-        } catch (IOException e) {
-            Log.e("RecordingService", "prepare() failed");
+        } catch (IOException | RuntimeException e) {
+            // prepare() fails without the output folder, start() while the microphone is busy. The
+            // recorder is freed and dropped, so onDestroy neither stops it nor stores a recording.
+            Log.e("RecordingService", "prepare() or start() failed", e);
+            mRecorder.release();
+            mRecorder = null;
         }
 
         // START_STICKY has the system restart the service after a kill, calling this again and
@@ -106,14 +110,23 @@ public class RecordingService extends Service {
     @Override
     public void onDestroy() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            boolean saved = true;
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when no audio was received, as right after start: the file is not
+                // usable, so it is deleted and neither announced nor stored.
+                Log.e("RecordingService", "stop() failed", e);
+                new File(mFilePath).delete();
+                saved = false;
+            }
             // For example, start at 10000 ms and stop at 75000 ms gives 65000 ms.
             mElapsedMillis = (System.currentTimeMillis() - mStartingTimeMillis);
 
             mRecorder.release();
 
 
-            Toast.makeText(this, getString(R.string.toast_recording_finish) + " " + mFilePath, Toast.LENGTH_LONG).show();
+            if (saved) Toast.makeText(this, getString(R.string.toast_recording_finish) + " " + mFilePath, Toast.LENGTH_LONG).show();
 
             if (mIncrementTimerTask != null) {
                 mIncrementTimerTask.cancel();
@@ -124,7 +137,7 @@ public class RecordingService extends Service {
 
             // A failed database write is only logged; the recorded file is not removed here.
             try {
-                mDatabase.addRecording(mFileName, mFilePath, mElapsedMillis);
+                if (saved) mDatabase.addRecording(mFileName, mFilePath, mElapsedMillis);
             } catch (Exception e){
                 Log.e("RecordingService", "exception", e);
             }

@@ -2,8 +2,10 @@ package com.talvelio.screen.recorder.xrecorder.free.VoiceRecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
@@ -17,9 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingServiceTest {
@@ -42,6 +49,50 @@ public class RecordingServiceTest {
         recorder = startRecording();
         assertEquals(44100, recorder.getAudioSamplingRate());
         assertEquals(192000, recorder.getAudioEncodingBitRate());
+    }
+
+    /** The platform's recorder where prepare() fails (no output folder) or stop() does (no audio yet). */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        public static boolean prepareFails;
+        public static ShadowMediaRecorder last;
+
+        @Override
+        @Implementation
+        protected void prepare() {
+            last = this;
+            if (prepareFails) {
+                FailingRecorder.<RuntimeException>fail(new IOException("no folder"));
+            }
+            super.prepare();
+        }
+
+        /** Throws the checked exception that the platform's prepare() declares. */
+        @SuppressWarnings("unchecked")
+        public static <T extends Throwable> void fail(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        @Override
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aFailedPrepareOrStopFreesTheRecorderAndStoresNothing() {
+        FailingRecorder.prepareFails = true;
+        ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class).create().startCommand(0, 1);
+        assertNull(service.get().mRecorder);
+        service.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
+
+        FailingRecorder.prepareFails = false;
+        Robolectric.buildService(RecordingService.class).create().startCommand(0, 1).destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
+        assertEquals(0, new RecordingsDatabase(RuntimeEnvironment.getApplication()).getCount());
     }
 
     @Test

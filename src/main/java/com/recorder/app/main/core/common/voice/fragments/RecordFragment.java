@@ -64,7 +64,8 @@ public class RecordFragment extends Fragment {
             mRecordButton.setImageResource(android.R.drawable.ic_media_pause);
             mRecordingPrompt.setText(R.string.record_in_progress);
         } else {
-            // Stopping the service saves the file, writes its row and shows the toast.
+            // Stopping the service saves the file, writes its row and shows the toast, unless the
+            // recording failed.
             mChronometer.stop();
             requireActivity().stopService(intent);
             requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
