@@ -32,6 +32,7 @@ import app.recorder.ui.VideoStore;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -101,12 +102,12 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
 
     /**
      * position must be a valid index into videoList. An out-of-range index, or a file without
-     * width/height metadata (parseInt of null), throws inside the try. Nothing is played and
-     * videoPosition keeps its old value.
+     * width/height metadata (parseInt of null), throws inside the try. Nothing is played,
+     * videoPosition keeps its old value and the retriever is released.
      */
     public void playVideo(int position) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoList.get(position).path);
 
             int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -152,6 +153,11 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+                // Nothing is left to free.
+            }
         }
     }
 
