@@ -47,12 +47,10 @@ public class FolderItemClickListener implements AdapterView.OnItemClickListener 
                             .append(" in this folder?\n ").append(item.name).toString();
                     builder.setMessage(message);
                     DeleteFolderClickListener deleteListener = new DeleteFolderClickListener(activity, position, item);
-                    androidx.appcompat.app.AlertDialog.Builder positiveParams = builder;
-                    positiveParams.setPositiveButton("Delete", deleteListener);
+                    builder.setPositiveButton("Delete", deleteListener);
 
                     CancelDialogListener cancelListener = new CancelDialogListener(activity);
-                    androidx.appcompat.app.AlertDialog.Builder negativeParams = builder;
-                    negativeParams.setNegativeButton("cancel", cancelListener);
+                    builder.setNegativeButton("cancel", cancelListener);
 
                     builder.create().show();
                 }

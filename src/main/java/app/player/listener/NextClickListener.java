@@ -16,7 +16,6 @@ public class NextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int i;
         activity.seekEnabled = false;
-        VideoViewActivity videoViewActivity = this.activity;
         // wrap around to the first item after the last one
         if (activity.currentIndex + 1 == activity.folderItems.size()) {
             // E.g. with 5 items, index 4 wraps to 0.
@@ -24,7 +23,7 @@ public class NextClickListener implements View.OnClickListener {
         } else {
             i = activity.currentIndex + 1;
         }
-        videoViewActivity.currentIndex = i;
+        activity.currentIndex = i;
         // Entries that are not VideoItem are not loaded; forwardButton is clicked instead.
         if (activity.folderItems.get(activity.currentIndex) instanceof VideoItem) {
             activity.loadCurrentVideo();

@@ -16,7 +16,6 @@ public class PreviousClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int i;
         activity.seekEnabled = false;
-        VideoViewActivity videoViewActivity = this.activity;
         // wrap around to the last item before the first one
         if (activity.currentIndex == 0) {
             // Uses size() and subtracts one below, e.g. 5 items at index 0 become index 4.
@@ -24,7 +23,7 @@ public class PreviousClickListener implements View.OnClickListener {
         } else {
             i = activity.currentIndex;
         }
-        videoViewActivity.currentIndex = i - 1;
+        activity.currentIndex = i - 1;
         if (activity.folderItems.get(activity.currentIndex) instanceof VideoItem) {
             activity.loadCurrentVideo();
         } else {

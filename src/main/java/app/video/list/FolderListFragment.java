@@ -64,11 +64,10 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        getActivity();
         mediaType = "video";
 
         folderList = (RecyclerView) view.findViewById(R.id.folderListView);
-        emptyView = (View) view.findViewById(R.id.empty_message);
+        emptyView = view.findViewById(R.id.empty_message);
     }
 
     /**
@@ -239,10 +238,9 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
     public final void renameFolder(FolderItem folderItem) {
 
         final EditText edittext = new EditText(getActivity());
-        String folderImplotedPath = folderItem.path;
-        String startString = folderImplotedPath.substring(0, folderImplotedPath.lastIndexOf("/"));
+        String folderPath = folderItem.path;
         AlertDialog alertDialog;
-        final String parentFolderPath = startString;
+        final String parentFolderPath = folderPath.substring(0, folderPath.lastIndexOf("/"));
 
         final String oldFileName = folderItem.name;
 
@@ -262,8 +260,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
         edittext.setSelection(edittext.getText().length());
 
         Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        final AlertDialog finalAlertDialog = alertDialog;
-        b.setOnClickListener(new RenameFolderListener(this, edittext, parentFolderPath, folderItem, finalAlertDialog));
+        b.setOnClickListener(new RenameFolderListener(this, edittext, parentFolderPath, folderItem, alertDialog));
 
 
     }

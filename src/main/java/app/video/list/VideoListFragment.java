@@ -142,23 +142,19 @@ public class VideoListFragment extends Fragment implements ListItemCallbacks {
         }
 
 
-        Context appContext = getActivity();
-
         // With no rows no adapter is set, and videoAdapter stays null.
         if (videos.size() <= 0) {
             Toast.makeText(getActivity(), "No videos found", Toast.LENGTH_LONG).show();
         } else {
             videoAdapter = new VideoAdapter(getActivity(), videos, this);
 
-            Context applicationContext = appContext.getApplicationContext();
+            Context applicationContext = getActivity().getApplicationContext();
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(applicationContext);
             videoList.setLayoutManager(mLayoutManager);
             videoList.setItemAnimator(new DefaultItemAnimator());
             videoList.setAdapter(videoAdapter);
         }
-
-        getActivity();
 
     }
 

@@ -269,8 +269,7 @@ public class VideoViewActivity extends Activity {
         currentItem = new VideoItem();
         adController = new InterstitialAd(this);
         adController.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
-        InterstitialAd adRequest = adController;
-        adRequest.loadAd(new AdRequest.Builder().build());
+        adController.loadAd(new AdRequest.Builder().build());
         // Both timestamps are set before any gesture can read them, so the unboxing comparisons in
         // onScroll and hideScrollRunnable never see null.
         lastSeekTime = lastAdjustTime = System.currentTimeMillis();
