@@ -20,7 +20,7 @@ public class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListene
     }
 
     @Override
-    public void onPrepared(MediaPlayer extractor) {
+    public void onPrepared(MediaPlayer mediaPlayer) {
         // 0x000000 has alpha 0, so this is fully transparent, not black.
         activity.videoView.setBackgroundColor(0x000000);
         // Fresh lists on every prepare, so tracks from a previous video never carry over.
@@ -30,7 +30,7 @@ public class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListene
         activity.selectedTrack = -1;
         // show audio tracks button
         activity.findViewById(R.id.ic_audio_tracks).setVisibility(View.VISIBLE);
-        MediaPlayer.TrackInfo[] trackInfo = extractor.getTrackInfo();
+        MediaPlayer.TrackInfo[] trackInfo = mediaPlayer.getTrackInfo();
         int trackNumber = 0;
         for (int i = 0; i < trackInfo.length; i++) {
             if (trackInfo[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
@@ -55,6 +55,6 @@ public class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListene
             // Select the first audio track by default
             activity.selectedTrack = activity.audioTrackIndices.get(0);
         }
-        activity.mediaPlayer = extractor;
+        activity.mediaPlayer = mediaPlayer;
     }
 }

@@ -35,10 +35,10 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
         int result = 0;
 
         // position must index both folderVideos and folders for the same folder.
-        for (VideoItem i : FolderListActivity.folderVideos.get(position)) {
+        for (VideoItem video : FolderListActivity.folderVideos.get(position)) {
             // Delete video from MediaStore
             result += activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    MediaStore.Video.Media.DATA + "=?", new String[]{i.path});
+                    MediaStore.Video.Media.DATA + "=?", new String[]{video.path});
         }
 
         // Remove from ArrayList if folder deleted

@@ -25,7 +25,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Refreshes the selected flag of each passed-in video before the list is pruned.
         for (int i = 0; i < videos.size(); i++) {
-            ((VideoItem) videos.get(i)).selected = VideoListActivity.isVideoSelected(activity, (VideoItem) videos.get(i));
+            ((VideoItem) videos.get(i)).selected = VideoListActivity.deleteVideoFile(activity, (VideoItem) videos.get(i));
         }
         for (int i = 0; i < activity.videoItems.size(); i++) {
             // Only checked VideoItem entries are removed; entries of any other type stay in the
@@ -38,7 +38,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
             }
         }
         activity.actionMode.finish();
-        activity.adapterHolder.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
         Toast.makeText(activity, "Deleted selected videos ", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }

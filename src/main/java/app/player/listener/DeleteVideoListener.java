@@ -27,7 +27,7 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
             // The list entry is removed only when at least one row was deleted; position must
             // still be this video's index.
             this.activity.videoItems.remove(this.position);
-            this.activity.adapterHolder.notifyDataSetChanged();
+            this.activity.adapter.notifyDataSetChanged();
             Toast.makeText(this.activity, "Deleted: " + this.video.fileName, Toast.LENGTH_SHORT).show();
         }
         // The dialog closes whether or not the delete succeeded.

@@ -17,12 +17,12 @@ public class OrientationToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // either show the ready ad, or request a new one and switch to landscape
-        if (activity.adController.isLoaded()) {
+        if (activity.interstitialAd.isLoaded()) {
             // In this branch the orientation is left as it is for this click.
-            activity.adController.show();
+            activity.interstitialAd.show();
             return;
         }
-        activity.adController.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        activity.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         // Mirrors PortraitClickListener: landscape shows forward10Button and replay10Button.
         activity.landscapeButton.setVisibility(View.GONE);
         activity.portraitButton.setVisibility(View.VISIBLE);

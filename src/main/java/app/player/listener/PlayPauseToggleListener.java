@@ -44,10 +44,10 @@ public class PlayPauseToggleListener implements View.OnClickListener {
         activity.progressHandler.postDelayed(activity.progressUpdater, 10);
         activity.musicControlsView.setVisibility(View.VISIBLE);
         activity.headerView.setVisibility(View.VISIBLE);
-        // activeIndex is static, so this first-time setup is shared by all instances.
-        if (VideoViewActivity.activeIndex == 0) {
+        // playSetupDone is static, so this first-time setup is shared by all instances.
+        if (VideoViewActivity.playSetupDone == 0) {
             activity.seekBar.setMax(activity.currentItem.duration);
-            VideoViewActivity.activeIndex = 1;
+            VideoViewActivity.playSetupDone = 1;
         }
     }
 }

@@ -56,7 +56,7 @@ public class RenameConfirmListener implements View.OnClickListener {
             // one.
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fromFile)));
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(toFile)));
-            this.activity.adapterHolder.notifyDataSetChanged();
+            this.activity.adapter.notifyDataSetChanged();
             Toast.makeText(this.activity, "Renamed file to: " + typedText, Toast.LENGTH_SHORT).show();
         } else {
             this.nameInput.setError("Invalid format");

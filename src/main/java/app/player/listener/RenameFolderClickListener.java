@@ -43,7 +43,7 @@ public class RenameFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Boolean keepDialog = false;
+        boolean done = false;
         // The name is trimmed, so a name of only spaces counts as empty.
         String newName = nameEdit.getText().toString().trim();
         File from = new File(parentPath, item.name);
@@ -57,11 +57,11 @@ public class RenameFolderClickListener implements View.OnClickListener {
             nameEdit.setError("Invalid input");
         } else if (newName.equals(item.name)) {
             // An unchanged name closes the dialog without touching the disk.
-            keepDialog = true;
+            done = true;
         } else if (to.exists()) {
             nameEdit.setError("File name already exists");
         } else if (from.renameTo(to)) {
-            keepDialog = true;
+            done = true;
             // The first visible row is saved before the adapter refresh below.
             activity.scrollPosition = activity.listView.getFirstVisiblePosition();
 
@@ -75,15 +75,15 @@ public class RenameFolderClickListener implements View.OnClickListener {
             item.name = newName;
             // position must index folderVideos the same way it indexes the folder list. Each video
             // has both its old and its new path scanned.
-            for (VideoItem i : FolderListActivity.folderVideos.get(position)) {
+            for (VideoItem video : FolderListActivity.folderVideos.get(position)) {
                 // Scan old video path
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(i.path))));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(video.path))));
                 // Update video paths
-                i.path = item.path + "/" + i.fileName;
-                i.folderPath = item.path;
-                i.folderName = newName;
+                video.path = item.path + "/" + video.fileName;
+                video.folderPath = item.path;
+                video.folderName = newName;
                 // Scan new video path
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(i.path))));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(video.path))));
             }
             // The items were changed in place, so notifying the adapter is enough to redraw them.
             activity.adapter.notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class RenameFolderClickListener implements View.OnClickListener {
         }
 
         // Dismiss the dialog
-        if (keepDialog) {
+        if (done) {
             dialog.dismiss();
         }
     }

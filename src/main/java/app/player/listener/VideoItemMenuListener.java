@@ -63,7 +63,7 @@ public class VideoItemMenuListener implements AdapterView.OnItemClickListener {
                     new AlertDialog.Builder(this.activity).setTitle("Delete")
                             .setMessage("Do you want to delete following video?\n " + this.video.fileName)
                             .setPositiveButton("Delete", new DeleteVideoListener(this.activity, this.video, this.position))
-                            .setNegativeButton("cancel", new CancelDialogListener2(this.activity)).create().show();
+                            .setNegativeButton("cancel", new CancelVideoDialogListener(this.activity)).create().show();
                     break;
                 }
                 break;

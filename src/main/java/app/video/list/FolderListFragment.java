@@ -138,13 +138,13 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
 
                     // A linear search by folderPath merges rows from the same directory into one
                     // FolderItem. The cost grows with folders times rows.
-                    boolean fleg = false;
+                    boolean found = false;
                     for (int k = 0; k < folders.size(); k++) {
 
                         FolderItem folder = (FolderItem) folders.get(k);
 
                         if (folder.path.equals(newFolder.path)) {
-                            fleg = true;
+                            found = true;
                             folder.count++;
                             folder.totalSize += newVideo.size;
                             folder.totalDuration += newVideo.duration;
@@ -158,7 +158,7 @@ public class FolderListFragment extends Fragment implements ListItemCallbacks {
 
                     }
 
-                    if (!fleg) {
+                    if (!found) {
                         // The first video of a new folder takes index 0. count is left as
                         // FolderItem starts it.
                         newVideo.index = 0;

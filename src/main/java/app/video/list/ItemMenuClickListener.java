@@ -28,10 +28,10 @@ public class ItemMenuClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int row, long id) {
         // The third argument is the clicked row's position in the popup list, so the cases follow
         // the order of its entries.
-        switch (id) {
+        switch (row) {
             case 0:
                 fragment.showVideoInfo(item);
                 break;

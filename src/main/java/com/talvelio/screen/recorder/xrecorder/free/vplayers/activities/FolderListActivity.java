@@ -117,7 +117,7 @@ public class FolderListActivity extends AppCompatActivity
         System.gc();
 
         Uri uri;
-        String absolutePathOfImage;
+        String videoPath;
         String[] projection;
 
         projection = new String[] {
@@ -158,14 +158,14 @@ public class FolderListActivity extends AppCompatActivity
                 folderItem = new FolderItem();
                 VideoItem item = new VideoItem();
 
-                absolutePathOfImage = "";
+                videoPath = "";
                 String name = "";
 
                 // If the media type is a video.
 
                 if (mediaType.contains("video")) {
                     // Get the required video's info one by one.
-                    absolutePathOfImage = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
                     long id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
 
@@ -175,12 +175,12 @@ public class FolderListActivity extends AppCompatActivity
 
                 // Fill in the video item.
                 item.fileName = name;
-                item.path = absolutePathOfImage;
+                item.path = videoPath;
 
                 // Strips the file name to get the parent folder. For example,
                 // "/storage/emulated/0/DCIM/clip.mp4" with name "clip.mp4" gives
                 // "/storage/emulated/0/DCIM".
-                folderItem.path = absolutePathOfImage.replace("/" + name, "");
+                folderItem.path = videoPath.replace("/" + name, "");
 
                 item.folderPath = folderItem.path;
                 // Text after the last slash, "DCIM" in that example. A path with no slash keeps
@@ -469,8 +469,8 @@ public class FolderListActivity extends AppCompatActivity
      */
     public static void showPopupMenu(FolderListActivity context, View view, int position)
     {
-        PopupMenuFactory m = new PopupMenuFactory();
-        ListPopupWindow lpw = m.createPopupWindow(context, view);
+        PopupMenuFactory popupMenuFactory = new PopupMenuFactory();
+        ListPopupWindow lpw = popupMenuFactory.createPopupWindow(context, view);
 
         // Reads the static folders list, so position must come from the list built by the latest
         // loadVideos.

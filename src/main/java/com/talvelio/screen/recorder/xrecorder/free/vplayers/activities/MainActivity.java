@@ -128,12 +128,12 @@ public class MainActivity extends AppCompatActivity
     {
         // 23 is Android M, where runtime permission checks begin.
         if (Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck1 = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permissionCheck2 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // Both READ and WRITE must be granted before tabs are built. If either is missing,
             // both are requested again.
-            if (permissionCheck1 == PackageManager.PERMISSION_GRANTED && permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+            if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED) {
                 Log.v("MainVoiceActivity", "Permission is granted");
                 setupTabs();
                 return true;

@@ -102,10 +102,10 @@ public class VIDEOOPTIONACTIVTY extends AppCompatActivity
             public void onClick(View v)
             {
                 // Load new ad.
-                AdRequest.Builder adBuilder1 = new AdRequest.Builder();
+                AdRequest.Builder adBuilder = new AdRequest.Builder();
                 // Reloads the interstitial but opens MainActivity directly. pendingAction is left
                 // unchanged.
-                interstitialAd.loadAd(adBuilder1.build());
+                interstitialAd.loadAd(adBuilder.build());
 
                 // Start the next activity.
                 Intent intent = new Intent(getBaseContext(), MainActivity.class);

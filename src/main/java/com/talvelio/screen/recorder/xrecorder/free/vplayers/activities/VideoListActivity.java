@@ -40,7 +40,7 @@ import app.recorder.screen.video.player.media.library.util.PopupMenuFactory;
 public class VideoListActivity extends AppCompatActivity implements ListItemCallbacks {
 
     public ArrayList<Object> videoItems;
-    public VideoAdapter adapterHolder;
+    public VideoAdapter adapter;
     public HashSet<Long> selectedIds = new HashSet<>();
     public ActionMode actionMode;
 
@@ -61,10 +61,10 @@ public class VideoListActivity extends AppCompatActivity implements ListItemCall
             setTitle(((VideoItem) videoItems.get(0)).folderName);
         }
 
-        adapterHolder = new VideoAdapter(this, videoItems, this);
+        adapter = new VideoAdapter(this, videoItems, this);
         RecyclerView list = findViewById(R.id.video_list_recycler);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(adapterHolder);
+        list.setAdapter(adapter);
 
         setResult(RESULT_OK);
     }
@@ -73,7 +73,7 @@ public class VideoListActivity extends AppCompatActivity implements ListItemCall
      * The per-video step of the bulk delete: removes the video's MediaStore row and tells whether
      * one was removed.
      */
-    public static boolean isVideoSelected(VideoListActivity activity, VideoItem video) {
+    public static boolean deleteVideoFile(VideoListActivity activity, VideoItem video) {
         return activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 "_data=?", new String[]{video.path}) > 0;
     }
@@ -136,7 +136,7 @@ public class VideoListActivity extends AppCompatActivity implements ListItemCall
             if (item.getItemId() != R.id.action_delete) {
                 return false;
             }
-            ArrayList<VideoItem> selectedVideos = adapterHolder.getSelectedItems();
+            ArrayList<VideoItem> selectedVideos = adapter.getSelectedItems();
             if (selectedVideos.size() > 0) {
                 for (VideoItem video : selectedVideos) {
                     selectedIds.add(video.id);
@@ -156,7 +156,7 @@ public class VideoListActivity extends AppCompatActivity implements ListItemCall
         public void onDestroyActionMode(ActionMode mode) {
             actionMode = null;
             selectedIds.clear();
-            adapterHolder.clearSelection();
+            adapter.clearSelection();
         }
     };
 }

@@ -72,7 +72,7 @@ public class VideoViewActivity extends Activity {
      * Identifies the overlay permission result in onActivityResult.
      */
     private static final int OVERLAY_PERMISSION_REQ_CODE = 2084;
-    public static int activeIndex;
+    public static int playSetupDone;
     public VideoView videoView;
     public Context context;
     public TextView scrollPositionText, currentPositionText, leftTimeText;
@@ -110,7 +110,7 @@ public class VideoViewActivity extends Activity {
     public LinearLayout lockLayout;
     public TextView volumeText, brightnessText, screenSizeText;
     public ArrayList<Object> folderItems = new ArrayList<>();
-    public InterstitialAd adController;
+    public InterstitialAd interstitialAd;
 
     public boolean controlsVisible = false, isLocked = false;
 
@@ -267,9 +267,9 @@ public class VideoViewActivity extends Activity {
          * Interstitial ad
          */
         currentItem = new VideoItem();
-        adController = new InterstitialAd(this);
-        adController.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
-        adController.loadAd(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // Both timestamps are set before any gesture can read them, so the unboxing comparisons in
         // onScroll and hideScrollRunnable never see null.
         lastSeekTime = lastAdjustTime = System.currentTimeMillis();
@@ -418,7 +418,7 @@ public class VideoViewActivity extends Activity {
         playPauseButton.performClick();
 
 
-        adController.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 landscapeButton.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public class VideoViewActivity extends Activity {
         }
 
         @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, float Vx, float Vy) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Deltas are the start point minus the current point, so dragging right or up gives a
             // negative deltaX or a positive deltaY. Both are measured from the gesture start, not
             // from the previous event.

@@ -93,7 +93,7 @@ public class VideoListActivityTest {
         // While selecting, a tap toggles its row instead of playing.
         shadowOf(activity).clearNextStartedActivities();
         click(list, 1, 0);
-        assertEquals(2, activity.adapterHolder.getSelectedItems().size());
+        assertEquals(2, activity.adapter.getSelectedItems().size());
         click(list, 1, 0);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         activity.selectionCallback.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.action_delete));

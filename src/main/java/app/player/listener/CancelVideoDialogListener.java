@@ -7,10 +7,10 @@ import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoList
 /**
  * Negative-button handler for the delete dialog; it only dismisses the dialog.
  */
-public class CancelDialogListener2 implements DialogInterface.OnClickListener {
+public class CancelVideoDialogListener implements DialogInterface.OnClickListener {
     public final VideoListActivity activity;
 
-    public CancelDialogListener2(VideoListActivity activity) {
+    public CancelVideoDialogListener(VideoListActivity activity) {
         this.activity = activity;
     }
 
