@@ -1,5 +1,6 @@
 package app.player.listener;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
@@ -21,8 +22,7 @@ public class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListene
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        // 0x000000 has alpha 0, so this is fully transparent, not black.
-        activity.videoView.setBackgroundColor(0x000000);
+        activity.videoView.setBackgroundColor(Color.TRANSPARENT);
         // Fresh lists on every prepare, so tracks from a previous video never carry over.
         activity.audioTrackNames = new ArrayList<String>();
         activity.audioTrackIndices = new ArrayList<Integer>();

@@ -29,7 +29,7 @@ public class FloatingViewClickListener implements View.OnClickListener {
             );
             // The result returns to the activity's onActivityResult under this request code.
             // Playback is not handed over until then.
-            activity.startActivityForResult(intent, 2084);
+            activity.startActivityForResult(intent, VideoViewActivity.OVERLAY_PERMISSION_REQ_CODE);
         } else {
             // Remove progress update callback
             activity.progressHandler.removeCallbacks(activity.progressUpdater);

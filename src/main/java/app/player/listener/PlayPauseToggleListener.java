@@ -1,6 +1,7 @@
 package app.player.listener;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.talvelio.screen.recorder.xrecorder.free.vplayers.activities.VideoViewActivity;
 
@@ -23,8 +24,8 @@ public class PlayPauseToggleListener implements View.OnClickListener {
         activity.playPauseButton.setVisibility(View.GONE);
         // Clears FLAG_FORCE_NOT_FULLSCREEN and sets FLAG_FULLSCREEN, hiding the status bar during
         // playback.
-        activity.getWindow().clearFlags(2048);
-        activity.getWindow().addFlags(1024);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.playButton.setVisibility(View.INVISIBLE);
         activity.pauseButton.setVisibility(View.VISIBLE);
         activity.seekBar.setVisibility(View.VISIBLE);

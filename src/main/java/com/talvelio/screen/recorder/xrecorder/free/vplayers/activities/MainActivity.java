@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity
     public boolean checkPermissions()
     {
         // 23 is Android M, where runtime permission checks begin.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

@@ -71,7 +71,7 @@ public class VideoViewActivity extends Activity {
     /**
      * Identifies the overlay permission result in onActivityResult.
      */
-    private static final int OVERLAY_PERMISSION_REQ_CODE = 2084;
+    public static final int OVERLAY_PERMISSION_REQ_CODE = 2084;
     public static int playSetupDone;
     public VideoView videoView;
     public Context context;
@@ -548,7 +548,7 @@ public class VideoViewActivity extends Activity {
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
             // Settings.canDrawOverlays exists only from API 23. Once permission is granted, the
             // pop-up button is clicked again to retry.
-            if ((Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)))
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)))
                 popUpButton.performClick();
             else
                 Toast.makeText(hostActivity, "Draw over other app permission not available. Closing the application", Toast.LENGTH_SHORT).show();
