@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import app.recorder.screen.video.player.media.library.model.FolderItem;
 import app.recorder.screen.video.player.media.library.model.VideoItem;
 
-/** Jobs P3, P4 and P5: the rows of the library's videos and folders pages, as MainActivity hosts them. */
+/** The rows of the library's videos and folders pages, as MainActivity hosts them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryRowJobsTest {
     public Application app;

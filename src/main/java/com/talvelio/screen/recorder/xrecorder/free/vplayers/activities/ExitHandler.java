@@ -1,8 +1,7 @@
 package com.talvelio.screen.recorder.xrecorder.free.vplayers.activities;
 
 /**
- * Called by the library screens right after they finish on back. Nothing more is known of it,
- * so it does nothing.
+ * Called by the library screens right after they finish on back. It does nothing.
  */
 public class ExitHandler {
 

@@ -34,7 +34,7 @@ public class FolderListActivityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
     }
 
-    /** P7: rows grouped into folders with their totals; open, rename and delete a folder. */
+    /** Rows grouped into folders with their totals; open, rename and delete a folder. */
     @Test
     public void folderListScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.video.list.FolderListFragment;
 import app.video.list.VideoListFragment;
 
-/** Jobs P1 and P2: the video options screen and the video library with its tabs and menus. */
+/** The video options screen and the video library with its tabs and menus. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryJobsTest {
     public Application app;

@@ -54,7 +54,7 @@ public class VideoListActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** P6: the Movies folder opened from the folder screen; open, rename, delete, multi-select delete. */
+    /** The Movies folder opened from the folder screen; open, rename, delete, multi-select delete. */
     @Test
     public void folderVideoList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ public class VideoSearchResultsActivityTest {
         return activity;
     }
 
-    /** P8: the names holding the text, in name order; a tap plays one of them. */
+    /** The names holding the text, in name order; a tap plays one of them. */
     @Test
     public void searchByName() throws Exception {
         VideoSearchResultsActivity activity = search(RuntimeEnvironment.getApplication(), "GA");

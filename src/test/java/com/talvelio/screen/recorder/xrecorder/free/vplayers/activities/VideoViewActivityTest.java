@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 
-/** Job P9: the player's controls, started from a row of the video library. */
+/** The player's controls, started from a row of the video library. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
     public Application app;

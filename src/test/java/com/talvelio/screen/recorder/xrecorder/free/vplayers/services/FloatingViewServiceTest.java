@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingViewServiceTest {
 
-    /** P10: the player hands its position to the popup, which expands back to the player or closes. */
+    /** The player hands its position to the popup, which expands back to the player or closes. */
     @Test
     public void popupPlayer() throws Exception {
         VideoSearchResultsActivity search = VideoSearchResultsActivityTest.search(RuntimeEnvironment.getApplication(), "");
