@@ -35,7 +35,7 @@ public class RenameConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Boolean doneRenaming = Boolean.valueOf(false);
+        boolean doneRenaming = false;
         String typedText = this.nameInput.getText().toString().trim();
         File fromFile = new File(this.video.folderPath, this.video.fileName);
         fromFile.setWritable(true);
@@ -45,23 +45,23 @@ public class RenameConfirmListener implements View.OnClickListener {
         if (typedText.isEmpty()) {
             this.nameInput.setError("Invalid input");
         } else if (typedText.equals(this.originalName)) {
-            doneRenaming = Boolean.valueOf(true);
+            doneRenaming = true;
         } else if (toFile.exists()) {
             this.nameInput.setError("File name already exists");
         } else if (fromFile.renameTo(toFile)) {
-            doneRenaming = Boolean.valueOf(true);
+            doneRenaming = true;
             ((VideoItem) this.activity.videoItems.get(this.position)).fileName = toFile.getName();
             ((VideoItem) this.activity.videoItems.get(this.position)).path = toFile.getPath();
             // Both paths are scanned so the media store drops the old entry and picks up the new
             // one.
-            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fromFile)));
-            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(toFile)));
+            this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fromFile)));
+            this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(toFile)));
             this.activity.adapter.notifyDataSetChanged();
             Toast.makeText(this.activity, "Renamed file to: " + typedText, Toast.LENGTH_SHORT).show();
         } else {
             this.nameInput.setError("Invalid format");
         }
-        if (doneRenaming.booleanValue()) {
+        if (doneRenaming) {
             this.dialog.dismiss();
         }
     }
