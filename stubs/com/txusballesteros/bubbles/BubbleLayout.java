@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
 
 public class BubbleLayout extends FrameLayout {
     /** Tap listener. */
-    public interface c_2 {
+    public interface OnBubbleClickListener {
         default void onBubbleClick(BubbleLayout bubble) {
         }
     }
 
     /** Removal listener. */
-    public interface d_2 {
+    public interface OnBubbleRemoveListener {
         default void onBubbleRemoved(BubbleLayout bubble) {
         }
     }
@@ -28,8 +28,8 @@ public class BubbleLayout extends FrameLayout {
     private WindowManager windowManager;
     private WindowManager.LayoutParams viewParams;
     private View trash;
-    private c_2 clickListener;
-    private d_2 removeListener;
+    private OnBubbleClickListener clickListener;
+    private OnBubbleRemoveListener removeListener;
     private boolean shouldStickToWall;
     private int startX, startY;
     private float touchX, touchY;
@@ -47,11 +47,11 @@ public class BubbleLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOnBubbleClickListener(c_2 listener) {
+    public void setOnBubbleClickListener(OnBubbleClickListener listener) {
         clickListener = listener;
     }
 
-    public void setOnBubbleRemoveListener(d_2 listener) {
+    public void setOnBubbleRemoveListener(OnBubbleRemoveListener listener) {
         removeListener = listener;
     }
 

@@ -19,9 +19,9 @@ import java.util.List;
 
 public class BubblesService extends Service {
     /** The bubbles on screen. */
-    public List<BubbleLayout> c = new ArrayList<>();
+    public List<BubbleLayout> bubbles = new ArrayList<>();
     /** The trash view bubbles are dropped on to remove them; null without a trash layout. */
-    public View f;
+    public View bubblesTrash;
     private WindowManager windowManager;
 
     /** Hands the service to the manager that binds it. */
@@ -38,21 +38,21 @@ public class BubblesService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        for (BubbleLayout bubble : c) {
+        for (BubbleLayout bubble : bubbles) {
             if (bubble.getParent() != null) {
-                b().removeView(bubble);
+                getWindowManager().removeView(bubble);
             }
         }
-        c.clear();
-        if (f != null && f.getParent() != null) {
-            b().removeView(f);
+        bubbles.clear();
+        if (bubblesTrash != null && bubblesTrash.getParent() != null) {
+            getWindowManager().removeView(bubblesTrash);
         }
-        f = null;
+        bubblesTrash = null;
         return super.onUnbind(intent);
     }
 
     /** The overlay window manager. */
-    public WindowManager b() {
+    public WindowManager getWindowManager() {
         if (windowManager == null) {
             windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         }
@@ -61,11 +61,11 @@ public class BubblesService extends Service {
 
     /** Adds the trash (hidden until a bubble is dragged) at the bottom of the screen. */
     public void addTrash(int layoutId) {
-        if (layoutId == 0 || f != null) {
+        if (layoutId == 0 || bubblesTrash != null) {
             return;
         }
-        f = LayoutInflater.from(this).inflate(layoutId, null);
-        f.setVisibility(View.GONE);
+        bubblesTrash = LayoutInflater.from(this).inflate(layoutId, null);
+        bubblesTrash.setVisibility(View.GONE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -75,6 +75,6 @@ public class BubblesService extends Service {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        b().addView(f, params);
+        getWindowManager().addView(bubblesTrash, params);
     }
 }

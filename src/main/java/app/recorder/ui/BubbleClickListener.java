@@ -6,7 +6,7 @@ import com.txusballesteros.bubbles.BubbleLayout;
 /**
  * Only stores the service it is given.
  */
-public class BubbleClickListener implements BubbleLayout.d_2 {
+public class BubbleClickListener implements BubbleLayout.OnBubbleRemoveListener {
     public final MFloatingServices services;
 
     public BubbleClickListener(MFloatingServices services) {

@@ -6,7 +6,7 @@ import com.txusballesteros.bubbles.BubbleLayout;
 /**
  * Holds the floating service so BubbleSnapRunnable can reach screen size and the menu.
  */
-public class FloatingBubbleListener implements BubbleLayout.c_2 {
+public class FloatingBubbleListener implements BubbleLayout.OnBubbleClickListener {
     public final MFloatingServices service;
 
     public FloatingBubbleListener (MFloatingServices floatingServices) {

@@ -1,11 +1,12 @@
 package app.recorder.ui;
 
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.MFloatingServices;
+import com.txusballesteros.bubbles.OnInitializedCallback;
 
 /**
  * Holds the service so FloatingServiceRunnable can reach it.
  */
-public class FloatingServiceCallback implements c.l.a.g {
+public class FloatingServiceCallback implements OnInitializedCallback {
     public final MFloatingServices services;
 
     public FloatingServiceCallback(MFloatingServices services) {

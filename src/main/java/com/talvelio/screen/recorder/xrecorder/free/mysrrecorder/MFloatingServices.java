@@ -30,11 +30,11 @@ import app.recorder.ui.VideoStore;
 
 import androidx.preference.PreferenceManager;
 
-import c.l.a.d_2;
-import c.l.a.f;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import com.txusballesteros.bubbles.BubbleLayout;
+import com.txusballesteros.bubbles.AddBubbleRunnable;
+import com.txusballesteros.bubbles.BubblesManager;
 import com.txusballesteros.bubbles.BubblesService;
 
 import java.util.Objects;
@@ -62,7 +62,7 @@ public class MFloatingServices extends Service implements View.OnClickListener {
     /**************************************
      *            bubble region           *
      **************************************/
-    public  d_2 bubbleManager;
+    public  BubblesManager bubbleManager;
     public  BubbleLayout bubbleLayout;
     public  ImageView bubbleIconView;
     public  Chronometer bubbleTimer;
@@ -70,7 +70,7 @@ public class MFloatingServices extends Service implements View.OnClickListener {
 
     /**
      * Inflates the bubble and attaches it to the bubbles service. It needs screenHeight and
-     * bubbleManager to be set by onCreate first. If manager.b is false, the bubble is inflated and
+     * bubbleManager to be set by onCreate first. If manager.bound is false, the bubble is inflated and
      * wired but not attached.
      */
     public static void setupBubble(MFloatingServices services) {
@@ -85,13 +85,13 @@ public class MFloatingServices extends Service implements View.OnClickListener {
         services.bubbleLayout.setOnBubbleClickListener(new FloatingBubbleListener(services));
         services.bubbleLayout.setShouldStickToWall(true);
 
-        d_2 manager = services.bubbleManager;
+        BubblesManager manager = services.bubbleManager;
         BubbleLayout bubble = services.bubbleLayout;
         // With top-left gravity, y is the distance of the bubble's top edge from the top of the
         // screen. A 1920-pixel-high screen gives y = 960.
         int y = services.screenHeight / 2;
-        if (manager.b) {
-            BubblesService bubblesService = manager.c_4;
+        if (manager.bound) {
+            BubblesService bubblesService = manager.bubblesService;
             // From Android O on, apps cannot use TYPE_PHONE for overlays and must use
             // TYPE_APPLICATION_OVERLAY.
             int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -107,13 +107,13 @@ public class MFloatingServices extends Service implements View.OnClickListener {
             params.gravity = Gravity.TOP | Gravity.START;
             params.x = 0;
             params.y = y;
-            bubble.setWindowManager(bubblesService.b());
+            bubble.setWindowManager(bubblesService.getWindowManager());
             bubble.setViewParams(params);
-            bubble.setLayoutCoordinator(bubblesService.f);
-            bubblesService.c.add(bubble);
+            bubble.setLayoutCoordinator(bubblesService.bubblesTrash);
+            bubblesService.bubbles.add(bubble);
             // Attaching is posted to the main looper, so it always runs on the UI thread,
             // whichever thread called this method.
-            new Handler(Looper.getMainLooper()).post(new f(bubblesService, bubble));
+            new Handler(Looper.getMainLooper()).post(new AddBubbleRunnable(bubblesService, bubble));
         }
     }
 
@@ -182,15 +182,15 @@ public class MFloatingServices extends Service implements View.OnClickListener {
         screenHeight = displayMetrics.heightPixels;
         timerHelper = new VideoStore(MFloatingServices.this);
 
-        final d_2.b_2 bubbleBuilder = new d_2.b_2(this);
-        bubbleBuilder.a.d = R.layout.floating_buble_trash;
+        final BubblesManager.Builder bubbleBuilder = new BubblesManager.Builder(this);
+        bubbleBuilder.bubblesManager.trashLayoutResourceId = R.layout.floating_buble_trash;
         final FloatingServiceCallback callback = new FloatingServiceCallback(this);
-        d_2 manager = bubbleBuilder.a;
-        manager.e = callback;
+        BubblesManager manager = bubbleBuilder.bubblesManager;
+        manager.initializationCallback = callback;
         bubbleManager = manager;
         // BIND_AUTO_CREATE starts the bubbles service if it is not running. The connection passed
         // here must be the one passed to unbindService in onDestroy.
-        manager.a.bindService(new Intent(manager.a, BubblesService.class), manager.f, Context.BIND_AUTO_CREATE);
+        manager.context.bindService(new Intent(manager.context, BubblesService.class), manager.bubbleServiceConnection, Context.BIND_AUTO_CREATE);
         delayedTask = new FloatingFadeRunnable(this);
         // Runs delayedTask once, 5 seconds after creation.
         handler.postDelayed(delayedTask, 5000);
@@ -200,7 +200,7 @@ public class MFloatingServices extends Service implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bubbleManager.a.unbindService(bubbleManager.f);
+        bubbleManager.context.unbindService(bubbleManager.bubbleServiceConnection);
         // The fade and the blink would otherwise go on against the removed bubble.
         handler.removeCallbacks(delayedTask);
         if(textColorAnimator != null ){

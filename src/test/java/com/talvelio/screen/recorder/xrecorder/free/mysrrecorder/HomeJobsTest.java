@@ -56,7 +56,7 @@ public class HomeJobsTest {
         assertNotNull(find(started, MFloatingServices.class, "START_FLOATING_SERVICE"));
         MFloatingServices bubble = startBubble();
         assertNotNull("bubble on screen", bubble.bubbleLayout.getParent());
-        assertTrue(bubble.bubbleManager.b);
-        assertTrue(bubble.bubbleManager.c_4.c.contains(bubble.bubbleLayout));
+        assertTrue(bubble.bubbleManager.bound);
+        assertTrue(bubble.bubbleManager.bubblesService.bubbles.contains(bubble.bubbleLayout));
     }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the floating-bubbles library (not served here): the callback the manager calls once its service is bound. */
-package c.l.a;
+package com.txusballesteros.bubbles;
 
-public interface g {
+public interface OnInitializedCallback {
     default void onInitialized() {
     }
 }
