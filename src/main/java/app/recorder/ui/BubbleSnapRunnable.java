@@ -74,7 +74,7 @@ public class BubbleSnapRunnable implements Runnable {
         // initialY and initialX hold the screen height and width, not touch coordinates.
         listener.service.bubbleMenu.initialY = listener.service.screenHeight;
         listener.service.bubbleMenu.initialX = listener.service.screenWidth;
-        if (listener.service.bubbleMenu.paused) {
+        if (listener.service.bubbleMenu.recording) {
             listener.service.bubbleMenu.pauseButton.setImageResource(R.drawable.ic_pause);
         } else {
             listener.service.bubbleMenu.pauseButton.setImageResource(R.drawable.ic_play);

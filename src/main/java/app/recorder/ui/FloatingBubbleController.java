@@ -38,7 +38,7 @@ public class FloatingBubbleController implements View.OnClickListener {
 
     public int bubbleX;
     public int bubbleY;
-    public boolean paused;
+    public boolean recording;
 
     public FloatingBubbleController(Context context) {
         this.context = context;
@@ -95,9 +95,8 @@ public class FloatingBubbleController implements View.OnClickListener {
                 break;
 
             case R.id.bpauseRecord:
-                // paused is only read here, never flipped; whatever owns it must update it, or
-                // each tap sends the same action.
-                if (paused) {
+                // MFloatingServices sets recording on resume and clears it on pause.
+                if (recording) {
                     pauseButton.setImageResource(R.drawable.ic_play);
                     Intent pauseIntent = new Intent(context, PermissionHolder.class);
                     pauseIntent.setAction("MYSERVICE.PAUSE");

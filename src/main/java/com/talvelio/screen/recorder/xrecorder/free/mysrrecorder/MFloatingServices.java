@@ -264,10 +264,10 @@ public class MFloatingServices extends Service implements View.OnClickListener {
                     timerHelper.chronometerStarted = false;
                     break;
                 case "BUBBLE_RESUME_SERVICE":
-                    bubbleMenu.paused = true;
+                    bubbleMenu.recording = true;
                     break;
                 case "BUBBLE_PAUSED_SERVICE":
-                    bubbleMenu.paused = false;
+                    bubbleMenu.recording = false;
                     break;
                 case "HIDE_BUBBLE":
                     bubbleLayout.setVisibility(View.INVISIBLE);
