@@ -37,7 +37,7 @@ public class DeleteVideoClickListener implements View.OnClickListener {
         builder.setPositiveButton("Delete", confirmListener);
         DismissAndFinishListener cancelListener = new DismissAndFinishListener(store);
         builder.setNegativeButton("Cancel", cancelListener);
-        // Nothing is deleted here. Deletion runs only from ConfirmDeleteListener, which receives
+        // Nothing is deleted here. Deletion runs only from DeleteConfirmListener, which receives
         // this path.
         builder.create().show();
     }

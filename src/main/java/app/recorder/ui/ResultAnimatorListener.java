@@ -57,9 +57,9 @@ public class ResultAnimatorListener implements Animator.AnimatorListener {
                 holder.shotEffectView.setVisibility(View.GONE);
                 // With the preview setting off (the default is false), the result dialog is shown.
                 // With it on, the activity finishes at once.
-                holder.unusedFlag = holder.prefs.getBoolean(holder.getString(R.string.shotPreview_key), false);
+                holder.shotPreviewEnabled = holder.prefs.getBoolean(holder.getString(R.string.shotPreview_key), false);
                 // configure result dialog
-                if (!holder.unusedFlag) {
+                if (!holder.shotPreviewEnabled) {
                     // make a dialog with resultant details
                     holder.resultDialog = new Dialog(holder);
                     // hide to default title for Dialog

@@ -44,7 +44,7 @@ import app.recorder.ui.HolderStatusClickListener;
 import app.recorder.ui.OpenVideoClickListener;
 import app.recorder.ui.ResultAnimatorListener;
 import app.recorder.ui.CountdownStartListener;
-import app.recorder.ui.ThumbnailLoader2;
+import app.recorder.ui.VideoThumbnailLoader;
 import app.recorder.ui.ScreenshotItem;
 import app.recorder.ui.VideoItem;
 import app.recorder.ui.VideoStore;
@@ -96,7 +96,7 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
     public int rotation, screenOrientation, videoOrientation;
     public int screenDensity, screenWidth, screenHeight, frameRate;
     public int videoWidth, videoHeight, videoBitrate, audioBitrate, audioChannels;
-    public boolean autoBitrate, enableAudio, showRecControls, previewEnabled, unusedFlag;
+    public boolean autoBitrate, enableAudio, showRecControls, previewEnabled, shotPreviewEnabled;
     public boolean hasNavBar;
     public int  navBarResId;
     /**
@@ -696,7 +696,7 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
         // LocalBroadcastManager delivers there. Posting runs the thumbnail load after the dialog
         // has been shown.
         Handler imageHander = new Handler();
-        imageHander.post(new ThumbnailLoader2(PermissionHolder.this, uri, resultantThumnail));
+        imageHander.post(new VideoThumbnailLoader(PermissionHolder.this, uri, resultantThumnail));
 
         ImageView[] buttons = {
                 (ImageView)resultDialog.findViewById(R.id.dialoge_share),

@@ -60,7 +60,7 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
 
     public double currentPosition, duration;
 
-    public Handler handler2;
+    public Handler hideHandler;
     public View decorView;
     public boolean controlsVisible = true;
 
@@ -207,8 +207,7 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
         touchArea = findViewById(R.id.relative);
 
 
-        new Handler();
-        handler2 = new Handler();
+        hideHandler = new Handler();
 
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -309,13 +308,13 @@ public class ShowVideo extends AppCompatActivity implements View.OnClickListener
                 hideControls(ShowVideo.this);
             }
         };
-        handler2.removeCallbacksAndMessages(null);
-        handler2.postDelayed(hideRunnable, 5000);
+        hideHandler.removeCallbacksAndMessages(null);
+        hideHandler.postDelayed(hideRunnable, 5000);
 
         touchArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler2.removeCallbacks(hideRunnable);
+                hideHandler.removeCallbacks(hideRunnable);
                 if (controlsVisible) {
                     hideControls(ShowVideo.this);
                 } else {

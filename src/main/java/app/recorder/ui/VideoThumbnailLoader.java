@@ -7,7 +7,7 @@ import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.PermissionHolder
 
 import java.io.File;
 
-public class ThumbnailLoader2 implements Runnable {
+public class VideoThumbnailLoader implements Runnable {
 
     public final PermissionHolder holder;
 
@@ -15,7 +15,7 @@ public class ThumbnailLoader2 implements Runnable {
 
     public final ImageView thumbnailView;
 
-    public ThumbnailLoader2(PermissionHolder holder,String path, ImageView thumbnailView) {
+    public VideoThumbnailLoader(PermissionHolder holder,String path, ImageView thumbnailView) {
 
         this.holder = holder;
         this.path = path;
