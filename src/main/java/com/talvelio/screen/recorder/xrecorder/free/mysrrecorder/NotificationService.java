@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 
@@ -32,7 +31,6 @@ public class NotificationService extends Service {
             switch (intent.getAction()) {
                 case "SIMPLE_MODE_NOTIFICATION":
                     String  packageName  =  getPackageName();
-                    NotificationManagerCompat.from(this);
                     startView = new RemoteViews(packageName, R.layout.restmode_notification_layout);
                     Intent startrecord = new Intent(this, PermissionHolder.class);
                     startrecord.setAction("MYSERVICE.START");
@@ -64,25 +62,24 @@ public class NotificationService extends Service {
                     startView.setOnClickPendingIntent(R.id.nHome_btn, p2);
                     startView.setOnClickPendingIntent(R.id.nCross_btn, pCross);
 
-                    NotificationCompat.Builder mBuilder = null;
+                    NotificationCompat.Builder simpleBuilder = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        mBuilder = new NotificationCompat.Builder(this, "mNotification");
-                        mBuilder.setOngoing(true);
-                        mBuilder.setSmallIcon(R.mipmap.ic_notification_round);
-                        mBuilder.setCustomContentView(startView);
+                        simpleBuilder = new NotificationCompat.Builder(this, "mNotification");
+                        simpleBuilder.setOngoing(true);
+                        simpleBuilder.setSmallIcon(R.mipmap.ic_notification_round);
+                        simpleBuilder.setCustomContentView(startView);
                     } else {
-                        mBuilder = new NotificationCompat.Builder(this, "mNotification");
-                        mBuilder.setOngoing(true);
-                        mBuilder.setSmallIcon(R.mipmap.ic_notification_round);
-                        mBuilder.setCustomContentView(startView);
+                        simpleBuilder = new NotificationCompat.Builder(this, "mNotification");
+                        simpleBuilder.setOngoing(true);
+                        simpleBuilder.setSmallIcon(R.mipmap.ic_notification_round);
+                        simpleBuilder.setCustomContentView(startView);
                     }
-                    mBuilder.setAutoCancel(false);
+                    simpleBuilder.setAutoCancel(false);
 
-                    mBuilder.setPriority(0);
-                    NotificationCompat.Builder finalMBuilder = mBuilder;
+                    simpleBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                     // The foreground id must be non-zero. Reusing 1 in every mode keeps a single
                     // notification on screen.
-                    startForeground(1, finalMBuilder.build());
+                    startForeground(1, simpleBuilder.build());
                         break;
                 case "RECORD_MODE_NOTIFICATION":
                     String packagName  = getPackageName();
@@ -105,23 +102,23 @@ public class NotificationService extends Service {
                     RecordView.setOnClickPendingIntent(R.id.nPause_btn, pintent);
                     RecordView.setOnClickPendingIntent(R.id.nstop_btn, pstoper);
                     RecordView.setOnClickPendingIntent(R.id.nShot_btn, pimage);
-                    NotificationCompat.Builder mBuilder2 = null;
+                    NotificationCompat.Builder recordBuilder = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        mBuilder2 = new NotificationCompat.Builder(this, "mNotification");
-                        mBuilder2.setOngoing(true);
-                        mBuilder2.setSmallIcon(R.mipmap.ic_notification_round);
-                        mBuilder2.setCustomContentView(RecordView);
-                        mBuilder2.setAutoCancel(false);
-                        startForeground(1, mBuilder2.build());
+                        recordBuilder = new NotificationCompat.Builder(this, "mNotification");
+                        recordBuilder.setOngoing(true);
+                        recordBuilder.setSmallIcon(R.mipmap.ic_notification_round);
+                        recordBuilder.setCustomContentView(RecordView);
+                        recordBuilder.setAutoCancel(false);
+                        startForeground(1, recordBuilder.build());
                     } else {
-                        mBuilder2 = new NotificationCompat.Builder(this, null);
-                        mBuilder2.setOngoing(true);
-                        mBuilder2.setSmallIcon(R.mipmap.ic_notification_round);
-                        mBuilder2.setCustomContentView(RecordView);
-                        mBuilder2.setAutoCancel(false);
+                        recordBuilder = new NotificationCompat.Builder(this, null);
+                        recordBuilder.setOngoing(true);
+                        recordBuilder.setSmallIcon(R.mipmap.ic_notification_round);
+                        recordBuilder.setCustomContentView(RecordView);
+                        recordBuilder.setAutoCancel(false);
 
-                        mBuilder2.setPriority(0);
-                        startForeground(1, mBuilder2.build());
+                        recordBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                        startForeground(1, recordBuilder.build());
                     }
                     break;
                 case "PAUSE_MODE_NOTIFICATION":
@@ -142,24 +139,23 @@ public class NotificationService extends Service {
                     pauseView.setOnClickPendingIntent(R.id.nResume_btn, pResume);
                     pauseView.setOnClickPendingIntent(R.id.nstop_btn, pStop);
                     pauseView.setOnClickPendingIntent(R.id.nShot_btn, pTake);
-                    NotificationCompat.Builder mBuilder3;
+                    NotificationCompat.Builder pauseBuilder;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        mBuilder3 = new NotificationCompat.Builder(this, "mNotification");
-                        mBuilder3.setOngoing(true);
-                        mBuilder3.setSmallIcon(R.mipmap.ic_notification_round);
-                        mBuilder3.setCustomContentView(pauseView);
-                        mBuilder3.setAutoCancel(false);
+                        pauseBuilder = new NotificationCompat.Builder(this, "mNotification");
+                        pauseBuilder.setOngoing(true);
+                        pauseBuilder.setSmallIcon(R.mipmap.ic_notification_round);
+                        pauseBuilder.setCustomContentView(pauseView);
+                        pauseBuilder.setAutoCancel(false);
                     } else {
-                        mBuilder3 = new NotificationCompat.Builder(this, null);
-                        mBuilder3.setOngoing(true);
-                        mBuilder3.setSmallIcon(R.mipmap.ic_notification_round);
-                        mBuilder3.setCustomContentView(pauseView);
-                        mBuilder3.setAutoCancel(false);
+                        pauseBuilder = new NotificationCompat.Builder(this, null);
+                        pauseBuilder.setOngoing(true);
+                        pauseBuilder.setSmallIcon(R.mipmap.ic_notification_round);
+                        pauseBuilder.setCustomContentView(pauseView);
+                        pauseBuilder.setAutoCancel(false);
 
-                        mBuilder3.setPriority(0);
+                        pauseBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                     }
-                    NotificationCompat.Builder finalMBuilder1 = mBuilder3;
-                    startForeground(1, finalMBuilder1.build());
+                    startForeground(1, pauseBuilder.build());
                     break;
                 case  "CLOSE_NOTIFICATION_SERVICE":
                     // Stopping ends the foreground state and removes the notification.
