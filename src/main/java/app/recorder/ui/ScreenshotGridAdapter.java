@@ -142,7 +142,6 @@ public class ScreenshotGridAdapter extends RecyclerView.Adapter {
                         owner.selectedImages.remove(owner.allImages.get(position));
                         owner.selectedCount--;
                         owner.updateSelectedCount();
-                        owner.allImages.size();
                     }
                     if (owner.selectedImages.size() == owner.allImages.size()) {
                         owner.selectAllBox.setChecked(true);

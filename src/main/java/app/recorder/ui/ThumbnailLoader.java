@@ -1,5 +1,6 @@
 package app.recorder.ui;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -27,9 +28,9 @@ public class ThumbnailLoader implements Runnable {
 
     @Override
     public void run() {
-        RequestBuilder _load = Glide.with(holder).asBitmap();
+        RequestBuilder<Bitmap> request = Glide.with(holder).asBitmap();
         // A null path throws NullPointerException from the File constructor.
-        _load.load(Uri.fromFile(new File(path)));
-        ((RequestBuilder) _load.skipMemoryCache(true)).into(thumbnail);
+        request.load(Uri.fromFile(new File(path)));
+        request.skipMemoryCache(true).into(thumbnail);
     }
 }

@@ -2,8 +2,10 @@ package app.recorder.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.View;
@@ -59,12 +61,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         final VideoItem item = videos.get(position);
 
-        RequestBuilder bitmapRequest = Glide.with(context).asBitmap();
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap();
         bitmapRequest.load(Uri.fromFile(new File(item.path)));
         ImageLoadListener loadListener = new ImageLoadListener(this, viewHolder);
         // Replace any request listeners with the thumbnail listener
         bitmapRequest.listener(loadListener);
-        ((RequestBuilder) bitmapRequest.skipMemoryCache(true)).into(viewHolder.thumbnail);
+        bitmapRequest.skipMemoryCache(true).into(viewHolder.thumbnail);
 
         // replace drops every ".mp4", not only the suffix: "a.mp4.mp4" shows as "a".
         String name = item.name.replace(".mp4", "");
@@ -183,12 +185,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View menuBtn) {
                     // The popup is anchored to the whole row, not the menu button.
-                    final PopupMenu _popupMenu = new PopupMenu(menuButton.getContext(), itemView);
-                    MenuInflater _menuInflator = _popupMenu.getMenuInflater();
-                    _menuInflator.inflate(R.menu.more_options_menu, _popupMenu.getMenu());
-                    // Gravity.RIGHT
-                    _popupMenu.setGravity(5);
-                    _popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    final PopupMenu popupMenu = new PopupMenu(menuButton.getContext(), itemView);
+                    MenuInflater menuInflater = popupMenu.getMenuInflater();
+                    menuInflater.inflate(R.menu.more_options_menu, popupMenu.getMenu());
+                    popupMenu.setGravity(Gravity.RIGHT);
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(android.view.MenuItem item) {
                             switch (item.getItemId()) {
@@ -208,7 +209,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                             return false;
                         }
                     });
-                    _popupMenu.show();
+                    popupMenu.show();
                 }
             });
 

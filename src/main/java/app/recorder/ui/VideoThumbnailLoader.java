@@ -1,11 +1,15 @@
 package app.recorder.ui;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
 import com.talvelio.screen.recorder.xrecorder.free.mysrrecorder.PermissionHolder;
 
 import java.io.File;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class VideoThumbnailLoader implements Runnable {
 
@@ -25,9 +29,9 @@ public class VideoThumbnailLoader implements Runnable {
     @Override
     public void run() {
 
-        com.bumptech.glide.RequestBuilder req =com.bumptech.glide.Glide.with(holder).asBitmap();
-        req.load(Uri.fromFile(new File(path)));
+        RequestBuilder<Bitmap> request = Glide.with(holder).asBitmap();
+        request.load(Uri.fromFile(new File(path)));
 
-        ((com.bumptech.glide.RequestBuilder)req.skipMemoryCache(true)).into(thumbnailView);
+        request.skipMemoryCache(true).into(thumbnailView);
     }
 }

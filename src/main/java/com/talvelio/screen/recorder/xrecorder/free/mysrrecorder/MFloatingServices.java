@@ -28,7 +28,6 @@ import app.recorder.ui.FloatingFadeRunnable;
 import app.recorder.ui.FloatingServiceCallback;
 import app.recorder.ui.VideoStore;
 
-import androidx.preference.PreferenceManager;
 
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
@@ -133,7 +132,6 @@ public class MFloatingServices extends Service implements View.OnClickListener {
 
         // This handler is created in onCreate, so it is tied to the main thread's looper.
         handler = new Handler();
-        PreferenceManager.getDefaultSharedPreferences(this);
         bubbleMenu = new FloatingBubbleController(this);
         FloatingBubbleController menu = bubbleMenu;
         menu.windowManager = (WindowManager) menu.context.getSystemService(Context.WINDOW_SERVICE);

@@ -554,8 +554,6 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
 
         builder.setView(view);
 
-        builder.create();
-
         builder.setPositiveButton("OK",
         new VideoRenameListener(videosFragment, item, editText));
 
