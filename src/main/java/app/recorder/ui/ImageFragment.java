@@ -62,7 +62,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     public ArrayList<ScreenshotItem> selectedImages;
     public ImageButton takeShotButton;
     public int selectedCount;
-    public InterstitialAd adView;
+    public InterstitialAd interstitialAd;
     public int selectedPosition;
 
     /**
@@ -125,9 +125,9 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.imager_fragment, container, false);
         toolbar = rootView.findViewById(R.id.shot_toolbar);
 
-        adView = new InterstitialAd(getContext());
-        adView.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
-        adView.loadAd(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.intercitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         itemCounter = rootView.findViewById(R.id.itemCounter);
         selectAllBox = rootView.findViewById(R.id.selectAll_box);
@@ -147,9 +147,9 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        // Reads selectedPosition, which onOpen stores before calling adView.show(), so the same image
+        // Reads selectedPosition, which onOpen stores before calling interstitialAd.show(), so the same image
         // opens.
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 Intent showImageIntent = new Intent(getContext(), ShowImage.class);

@@ -48,11 +48,11 @@ public class ImageGridCallbacks implements VideoItemCallback {
     public void onOpen(int position) {
         // Stored first so the listener set in onCreateView opens this position.
         fragment.selectedPosition = position;
-        if (fragment.adView.isLoaded()) {
-            fragment.adView.show();
+        if (fragment.interstitialAd.isLoaded()) {
+            fragment.interstitialAd.show();
         } else {
-            // If adView.isLoaded() is false, ShowImage opens at once.
-            fragment.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            // If interstitialAd.isLoaded() is false, ShowImage opens at once.
+            fragment.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             Intent intent = new Intent(fragment.getContext(), ShowImage.class);
             intent.putExtra("Iv_Position", fragment.selectedPosition);
             fragment.startActivity(intent);
