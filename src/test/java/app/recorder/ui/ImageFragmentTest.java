@@ -100,7 +100,7 @@ public class ImageFragmentTest {
         assertEquals(0, store.loadGridItems().size());
     }
 
-    /** Issue 17, find 18: the selected images go out as content Uris the receiver may read, not as file Uris. */
+    /** The selected images go out as content Uris the receiver may read, not as file Uris. */
     @Test
     public void sharedImagesAreContentUris() {
         ImageFragment fragment = showImages(new VideoStore(app));
@@ -112,13 +112,13 @@ public class ImageFragmentTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
-    /** Issue 17, find 2: a pager may mark the page not visible before its view and grid exist. */
+    /** A pager may mark the page not visible before its view and grid exist. */
     @Test
     public void pageHiddenBeforeItsViewExists() {
         new ImageFragment().setUserVisibleHint(false);
     }
 
-    /** Issue 17, find 3: a ticked image scrolled away and back (its row bound again) is still shown ticked. */
+    /** A ticked image scrolled away and back (its row bound again) is still shown ticked. */
     @Test
     public void tickedImageStaysTickedWhenBoundAgain() {
         ImageFragment fragment = showImages(new VideoStore(app));

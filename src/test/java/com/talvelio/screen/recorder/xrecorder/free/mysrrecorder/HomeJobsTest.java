@@ -24,7 +24,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    /** R1: the splash screen leads through the notification panel to Home. */
+    /** The splash screen leads through the notification panel to Home. */
     @Test
     public void splashLeadsToHome() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -36,7 +36,7 @@ public class HomeJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** R2: Home shows both tabs and starts the notification panel and the bubble. */
+    /** Home shows both tabs and starts the notification panel and the bubble. */
     @Test
     public void homeShowsTabsPanelAndBubble() {
         allowEverything();

@@ -54,7 +54,7 @@ public class RecordingJobsTest {
         return Robolectric.buildService(DirectServicesCall.class, start).create().startCommand(0, 1);
     }
 
-    /** R3: the toggle starts PermissionHolder, consent and countdown lead to a running recorder. */
+    /** The toggle starts PermissionHolder, consent and countdown lead to a running recorder. */
     @Test
     public void toggleStartsRecording() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
@@ -78,7 +78,7 @@ public class RecordingJobsTest {
         assertTrue("toggle follows the service", videos.startButton.isChecked());
     }
 
-    /** R3: the panel's start button and the bubble menu's start button both open PermissionHolder with START. */
+    /** The panel's start button and the bubble menu's start button both open PermissionHolder with START. */
     @Test
     public void panelAndBubbleStartRecording() {
         NotificationService panel = Robolectric.buildService(NotificationService.class,
@@ -102,7 +102,7 @@ public class RecordingJobsTest {
         assertNotNull(record(startThroughHolder(fromBubble)).get().virtualDisplay);
     }
 
-    /** R4 and R5: pause, resume, then stop; the video is listed first and the "Video Saved" dialog offers its actions. */
+    /** Pause, resume, then stop; the video is listed first and the "Video Saved" dialog offers its actions. */
     @Test
     public void pauseResumeStopListsVideoAndOffersActions() {
         ServiceController<DirectServicesCall> recording = record(startThroughHolder(holderStart));
@@ -154,7 +154,7 @@ public class RecordingJobsTest {
         assertTrue(new VideoStore(app()).loadItems().isEmpty());
     }
 
-    /** R3: without storage and microphone PermissionHolder asks for both first, and asks for consent once granted. */
+    /** Without storage and microphone PermissionHolder asks for both first, and asks for consent once granted. */
     @Test
     public void holderAsksForPermissionsBeforeConsent() {
         shadowApp().denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
@@ -178,7 +178,7 @@ public class RecordingJobsTest {
         assertNull(find(startedServices(), DirectServicesCall.class, null));
     }
 
-    /** Issue 17, find 21: a microphone that cannot be opened leads to the error dialog, not a crash. */
+    /** A microphone that cannot be opened leads to the error dialog, not a crash. */
     @Test
     @Config(shadows = NoMicrophone.class)
     public void unusableMicrophoneShowsTheErrorDialog() {

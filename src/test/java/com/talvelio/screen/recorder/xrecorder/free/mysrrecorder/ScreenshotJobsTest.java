@@ -39,7 +39,7 @@ public class ScreenshotJobsTest {
         allowEverything();
     }
 
-    /** R6: a screenshot is written, listed first in the grid, and the "Image Saved" dialog shares and deletes it. */
+    /** A screenshot is written, listed first in the grid, and the "Image Saved" dialog shares and deletes it. */
     @Test
     public void screenshotIsListedFirstAndDialogSharesAndDeletes() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
@@ -76,7 +76,7 @@ public class ScreenshotJobsTest {
         assertTrue(images.allImages.isEmpty());
     }
 
-    /** R8 (viewer): ShowImage opens at the tapped image, follows a swipe and deletes the shown image. */
+    /** ShowImage opens at the tapped image, follows a swipe and deletes the shown image. */
     @Test
     public void viewerOpensSwipesAndDeletes() throws IOException {
         VideoStore store = new VideoStore(app());

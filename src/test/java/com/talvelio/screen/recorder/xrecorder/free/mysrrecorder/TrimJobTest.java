@@ -32,7 +32,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class TrimJobTest {
 
-    /** R10: trimming a listed video through the trimmer puts the new file first in the Videos list. */
+    /** Trimming a listed video through the trimmer puts the new file first in the Videos list. */
     @Test
     public void trimmedVideoIsListedFirst() throws IOException {
         allowEverything();

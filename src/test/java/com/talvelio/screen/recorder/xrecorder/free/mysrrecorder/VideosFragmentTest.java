@@ -172,7 +172,7 @@ public class VideosFragmentTest {
         assertEquals(1, fragment.adapter.getItemCount());
     }
 
-    /** Issue 17, find 20: a checked row scrolled away and back (bound again) is still shown checked. */
+    /** A checked row scrolled away and back (bound again) is still shown checked. */
     @Test
     public void checkedRowStaysCheckedWhenBoundAgain() {
         row(0).itemView.performLongClick();
@@ -182,7 +182,7 @@ public class VideosFragmentTest {
         assertTrue(row.selectBox.isChecked());
     }
 
-    /** Issue 17, find 10: the player that reads a new recording's length is released. */
+    /** The player that reads a new recording's length is released. */
     @Test
     public void playerReadingANewRecordingIsReleased() {
         ArrayList<MediaPlayer> players = new ArrayList<>();
