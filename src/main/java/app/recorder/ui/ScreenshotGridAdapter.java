@@ -99,14 +99,14 @@ public class ScreenshotGridAdapter extends RecyclerView.Adapter {
                     if (!owner.inSelectionMode) {
                         if (callback != null) {
                             int position = getAdapterPosition();
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 callback.onOpen(position);
                             }
                         }
                     } else {
                         if (callback != null) {
                             int position = getAdapterPosition();
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 callback.onItemClick(selectBox, position);
                             }
                         }
@@ -119,7 +119,7 @@ public class ScreenshotGridAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     int position = getAdapterPosition();
                     if (callback != null) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             callback.onSelectionStart(position);
                         }
                     }

@@ -221,14 +221,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     if (!fragment.selectionMode) {
                         if (callback != null) {
                             int position = getAdapterPosition();
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 callback.onOpen(position);
                             }
                         }
                     } else {
                         if (callback != null) {
                             int position = getAdapterPosition();
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 callback.onItemClick(selectBox, position);
                             }
                         }
@@ -241,7 +241,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     int position = getAdapterPosition();
                     if (callback != null) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             callback.onSelectionStart(position);
                         }
                     }

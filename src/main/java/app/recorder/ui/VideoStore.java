@@ -57,7 +57,7 @@ public class VideoStore {
      */
     public void saveGridItems() {
 
-        SharedPreferences mPrefs = context.getSharedPreferences("mySharedPrefs", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(gridVideos);
@@ -70,7 +70,7 @@ public class VideoStore {
      * into null, so the result is never null.
      */
     public ArrayList<ScreenshotItem> loadGridItems() {
-        SharedPreferences mPrefs = context.getSharedPreferences("mySharedPrefs", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = mPrefs.getString("GRID_ACCSSER", null);
         Type type = new TypeToken<ArrayList<ScreenshotItem>>() {
@@ -88,7 +88,7 @@ public class VideoStore {
      */
     public void saveItems() {
 
-        SharedPreferences mPrefs = context.getSharedPreferences("mySharedPrefs", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(videos);
@@ -97,7 +97,7 @@ public class VideoStore {
     }
 
     public ArrayList<VideoItem> loadItems() {
-        SharedPreferences mPrefs = context.getSharedPreferences("mySharedPrefs", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = mPrefs.getString("perItem", null);
         Type type = new TypeToken<ArrayList<VideoItem>>() {
