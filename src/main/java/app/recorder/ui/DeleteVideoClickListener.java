@@ -27,8 +27,8 @@ public class DeleteVideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // The stored entries are reloaded on every click, before the confirmation dialog is built.
-        holder.screenshotEntries = holder.navBarHelper.loadGridItems();
-        VideoStore store = holder.navBarHelper;
+        holder.screenshotEntries = holder.videoStore.loadGridItems();
+        VideoStore store = holder.videoStore;
         // ask for confirmation before deleting
         AlertDialog.Builder builder = new AlertDialog.Builder(store.context, R.style.AlertDialogeTheme);
         builder.setMessage("Warning Message");

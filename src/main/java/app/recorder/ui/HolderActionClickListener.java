@@ -15,6 +15,6 @@ public class HolderActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads holder.videoUri at click time, so the latest value reaches the primary action.
-        holder.navBarHelper.shareVideo(holder.videoUri);
+        holder.videoStore.shareVideo(holder.videoUri);
     }
 }

@@ -16,6 +16,6 @@ public class HolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.navBarHelper.openTrimmer(holder.videoUri);
+        holder.videoStore.openTrimmer(holder.videoUri);
     }
 }

@@ -14,6 +14,6 @@ public class HolderSecondaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads holder.videoUri at click time, so the current value reaches the secondary action.
-        holder.navBarHelper.openTrimmer(holder.videoUri);
+        holder.videoStore.openTrimmer(holder.videoUri);
     }
 }

@@ -15,7 +15,7 @@ public class HolderStatusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Entries are reloaded into holder.videoEntries before the action runs on entry 0.
-        holder.videoEntries = holder.navBarHelper.loadItems();
-        holder.navBarHelper.showDeleteDialog(holder.videoUri, 0);
+        holder.videoEntries = holder.videoStore.loadItems();
+        holder.videoStore.showDeleteDialog(holder.videoUri, 0);
     }
 }

@@ -19,7 +19,7 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.navBarHelper.shareVideo(path);
+        holder.videoStore.shareVideo(path);
 
     }
 }

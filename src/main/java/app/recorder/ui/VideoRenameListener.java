@@ -31,10 +31,10 @@ public class VideoRenameListener implements DialogInterface.OnClickListener {
         // empty.
         info.name = nameInput.getText().toString();
         videosFragment.adapter.notifyDataSetChanged();
-        videosFragment.permissionChecker = new VideoStore(videosFragment.getContext());
+        videosFragment.videoStore = new VideoStore(videosFragment.getContext());
         // This must be set before saveItems, so the list holding the renamed item is what gets
         // written.
-        videosFragment.permissionChecker.videos = videosFragment.videoItems;
-        videosFragment.permissionChecker.saveItems();
+        videosFragment.videoStore.videos = videosFragment.videoItems;
+        videosFragment.videoStore.saveItems();
     }
 }

@@ -48,11 +48,11 @@ public class VideosFragmentActions implements VideoItemCallback {
                 // the data to change first.
                 fragment.videoItems.remove(position);
                 fragment.adapter.notifyItemRemoved(position);
-                // A new VideoStore replaces permissionChecker. Its videos is the fragment's own
+                // A new VideoStore replaces videoStore. Its videos is the fragment's own
                 // list, so saveItems writes the list after removal.
-                fragment.permissionChecker = new VideoStore(fragment.getContext());
-                fragment.permissionChecker.videos = fragment.videoItems;
-                fragment.permissionChecker.saveItems();
+                fragment.videoStore = new VideoStore(fragment.getContext());
+                fragment.videoStore.videos = fragment.videoItems;
+                fragment.videoStore.saveItems();
                 VideosFragment.loadVideoItems(fragment);
                 VideosFragment.setUpRecyclerView(fragment);
             }
@@ -72,8 +72,8 @@ public class VideosFragmentActions implements VideoItemCallback {
 
     @Override
     public void onTrim(int position) {
-        // permissionChecker must already be non-null when a trim is requested.
-        fragment.permissionChecker.openTrimmer(fragment.videoItems.get(position).path);
+        // videoStore must already be non-null when a trim is requested.
+        fragment.videoStore.openTrimmer(fragment.videoItems.get(position).path);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
     }
 
     public Handler mainHandler;
-    public VideoStore navBarHelper;
+    public VideoStore videoStore;
     public ArrayList<VideoItem> videoEntries;
     public ArrayList<ScreenshotItem> screenshotEntries;
     public MediaProjectionManager projectionManager;
@@ -118,9 +118,9 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_permission_holder);
         rootLayout = (RelativeLayout)findViewById(R.id.permissio_root);
         mainHandler = new Handler(getMainLooper());
-        navBarHelper = new VideoStore(this);
-        navBarHelper.videos = videoEntries;
-        navBarHelper.gridVideos = screenshotEntries;
+        videoStore = new VideoStore(this);
+        videoStore.videos = videoEntries;
+        videoStore.gridVideos = screenshotEntries;
         // getIdentifier returns 0 when the resource does not exist, so the id is checked before
         // getBoolean, which would otherwise throw.
         navBarResId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
@@ -259,14 +259,14 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
                     videoHeight = 360;
                     // Only the two smallest presets grow by the navigation bar height: it is added
                     // to the width for 90 and to the height for 180.
-                    if (hasNavBar) videoWidth = videoWidth + navBarHelper.getNavigationBarHeight();
+                    if (hasNavBar) videoWidth = videoWidth + videoStore.getNavigationBarHeight();
                     if (autoBitrate) videoBitrate = 7168000;
                     audioBitrate = 128 * 8000;
                     audioChannels = 1;
                 }else if (videoOrientation == 180){
                     videoWidth = 360;
                     videoHeight = 640;
-                    if (hasNavBar) videoHeight = videoHeight + navBarHelper.getNavigationBarHeight();
+                    if (hasNavBar) videoHeight = videoHeight + videoStore.getNavigationBarHeight();
                     if (autoBitrate) videoBitrate = 7168000;
                     audioBitrate = 128 * 8000;
                     audioChannels = 2;
@@ -277,13 +277,13 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
                     videoWidth = 864;
                     videoHeight = 480;
                     if (autoBitrate) videoBitrate = 12288000;
-                    if (hasNavBar) videoWidth = videoWidth + navBarHelper.getNavigationBarHeight();
+                    if (hasNavBar) videoWidth = videoWidth + videoStore.getNavigationBarHeight();
                     audioBitrate = 128 * 8000;
                     audioChannels = 1;
                 }else if (videoOrientation == 180){
                     videoWidth = 480;
                     videoHeight = 864;
-                    if (hasNavBar) videoHeight = videoHeight + navBarHelper.getNavigationBarHeight();
+                    if (hasNavBar) videoHeight = videoHeight + videoStore.getNavigationBarHeight();
                     if (autoBitrate) videoBitrate = 12288000;
                     audioBitrate = 128 * 8000;
                     audioChannels = 1;

@@ -72,7 +72,7 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
     public VideoListAdapter adapter;
     public RecyclerView.LayoutManager layoutManager;
     public ToggleButton startButton;
-    public VideoStore permissionChecker;
+    public VideoStore videoStore;
     public RelativeLayout rootLayout, startButtonLayout, storageRootLayout;
     public Button storagePermissionButton;
     public Toolbar toolbar;
@@ -214,7 +214,7 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
 
         selectAllBox.setOnClickListener(this);
 
-        permissionChecker = new VideoStore(getContext());
+        videoStore = new VideoStore(getContext());
 
         handler = new Handler(Looper.getMainLooper());
         selectedItems = new ArrayList<>();
@@ -229,7 +229,7 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
             }
         });
 
-        if (permissionChecker.isServiceRunning()) {
+        if (videoStore.isServiceRunning()) {
             startButton.setChecked(true);
         }
 
