@@ -50,7 +50,7 @@ public class NotificationService extends Service {
                     // CLEAR_TASK together with NEW_TASK drops the existing task, so Home becomes
                     // its only activity.
                     home.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    PendingIntent p2 = PendingIntent.getActivity(this, 0, home, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pHome = PendingIntent.getActivity(this, 0, home, PendingIntent.FLAG_UPDATE_CURRENT);
                     Intent cross  = new Intent(this,NotificationService.class);
                     cross.setAction("CLOSE_NOTIFICATION_SERVICE");
                     cross.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,7 +59,7 @@ public class NotificationService extends Service {
                     PendingIntent pCross = PendingIntent.getService(this,0,cross,0);
                     startView.setOnClickPendingIntent(R.id.nStart_btn, pstartRecord);
                     startView.setOnClickPendingIntent(R.id.nImage_btn, pimageIntent);
-                    startView.setOnClickPendingIntent(R.id.nHome_btn, p2);
+                    startView.setOnClickPendingIntent(R.id.nHome_btn, pHome);
                     startView.setOnClickPendingIntent(R.id.nCross_btn, pCross);
 
                     NotificationCompat.Builder simpleBuilder = null;
@@ -84,11 +84,11 @@ public class NotificationService extends Service {
                 case "RECORD_MODE_NOTIFICATION":
                     String packagName  = getPackageName();
                     RecordView = new RemoteViews(packagName, R.layout.recordmode_notification_layout);
-                    Intent intenth = new Intent(this, PermissionHolder.class);
-                    intenth.setAction("MYSERVICE.PAUSE");
-                    intenth.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent pauseIntent = new Intent(this, PermissionHolder.class);
+                    pauseIntent.setAction("MYSERVICE.PAUSE");
+                    pauseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pintent =
-                            PendingIntent.getActivity(this, 0, intenth, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.getActivity(this, 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Intent stoper = new Intent(this, PermissionHolder.class);
                     stoper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     stoper.setAction("MYSERVICE.STOP");

@@ -380,11 +380,11 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
         if (action != null) {
             switch (action){
                 case "MYSERVICE.START":
-                    int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+                    int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
                     // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only
                     // when both permissions are granted.
-                    if (result + result1 != PackageManager.PERMISSION_GRANTED) {
+                    if (writePermission + audioPermission != PackageManager.PERMISSION_GRANTED) {
                         // A rationale is shown first when the system asks for one; otherwise the
                         // request goes out at once. Either way the result comes back in
                         // onRequestPermissionsResult with code 1001.
@@ -743,8 +743,8 @@ public class PermissionHolder extends Activity implements View.OnClickListener {
      * Sends a control action (STOP, PAUSE or RESUME) to DirectServicesCall through startService.
      */
     private void serviceCall(String action) {
-        Intent intent1 = new Intent(this, DirectServicesCall.class);
-        intent1.setAction(action);
-        startService(intent1);
+        Intent intent = new Intent(this, DirectServicesCall.class);
+        intent.setAction(action);
+        startService(intent);
     }
 }

@@ -133,8 +133,8 @@ public class VideosFragment extends PreferenceFragmentCompat implements View.OnC
 
                     // A failure only syncs the toggle; the list is left as is.
                     case "FAILED":
-                        boolean state2 = intent.getBooleanExtra("Btn_State", false);
-                        startButton.setChecked(state2);
+                        boolean failedState = intent.getBooleanExtra("Btn_State", false);
+                        startButton.setChecked(failedState);
                         break;
                 }
             }
