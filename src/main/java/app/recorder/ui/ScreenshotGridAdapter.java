@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-import b.y.t;
+import app.common.AppHelpers;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -54,8 +54,8 @@ public class ScreenshotGridAdapter extends RecyclerView.Adapter {
         ScreenshotViewHolder viewHolder = (ScreenshotViewHolder) holder;
         ScreenshotItem item = items.get(position);
 
-        // The primitive timestamp is boxed before it reaches t.P.
-        viewHolder.timeAgoText.setText(t.P(Long.valueOf(item.timestamp)));
+        // The primitive timestamp is boxed before it reaches AppHelpers.timeAgo.
+        viewHolder.timeAgoText.setText(AppHelpers.timeAgo(Long.valueOf(item.timestamp)));
         RequestManager requestManager = Glide.with(context);
         Uri uri = Uri.fromFile(new File(item.path));
         // Builds a Drawable request for the file at item.path and targets the thumbnail.

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import androidx.appcompat.widget.PopupMenu;
-import b.y.t;
+import app.common.AppHelpers;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -77,7 +77,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         viewHolder.durationText.setText(item.duration);
 
         Long timestamp = item.timestamp;
-        String timeAgo = t.P(timestamp);
+        String timeAgo = AppHelpers.timeAgo(timestamp);
         viewHolder.timeAgoText.setText(timeAgo);
 
         // Rows are recycled, so visibility and the checkbox are set on every pass; in selection

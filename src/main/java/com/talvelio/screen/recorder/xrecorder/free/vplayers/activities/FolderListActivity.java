@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
-import b.y.t;
+import app.common.AppHelpers;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 import app.vplayer.base.core.media.library.video.adapters.FolderListAdapter;
@@ -419,12 +419,12 @@ public class FolderListActivity extends AppCompatActivity
 
             case R.id.action_share:
                 // Get shared link to app.
-                t.x0(FolderListActivity.this);
+                AppHelpers.shareApp(FolderListActivity.this);
                 return true;
 
             case R.id.action_more_apps:
                 // Get link to more apps.
-                t.h0(FolderListActivity.this);
+                AppHelpers.openMoreApps(FolderListActivity.this);
                 return true;
 
             default:

@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.y.t;
+import app.common.AppHelpers;
 
 import app.recorder.screen.video.player.media.library.model.VideoItem;
 import app.player.listener.MainPageChangeListener;
@@ -288,12 +288,12 @@ public class MainActivity extends AppCompatActivity
 
             case R.id.action_share:
                 // Get shared link to app.
-                t.x0(MainActivity.this);
+                AppHelpers.shareApp(MainActivity.this);
                 return true;
 
             case R.id.action_more_apps:
                 // Get link to more apps.
-                t.h0(MainActivity.this);
+                AppHelpers.openMoreApps(MainActivity.this);
                 return true;
 
             default:

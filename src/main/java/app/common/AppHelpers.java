@@ -1,4 +1,4 @@
-package b.y;
+package app.common;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -8,10 +8,10 @@ import android.text.format.DateUtils;
 
 import com.talvelio.screen.recorder.xrecorder.free.R;
 
-/** The app's own small helpers, under the name the callers use. */
-public class t {
+/** The app's own small helpers. */
+public class AppHelpers {
     /** "Time ago" text for a moment in milliseconds; "" when there is none. */
-    public static String P(Long timeMillis) {
+    public static String timeAgo(Long timeMillis) {
         if (timeMillis == null) {
             return "";
         }
@@ -20,7 +20,7 @@ public class t {
     }
 
     /** Shares the app's store link through a chooser. */
-    public static void x0(Activity activity) {
+    public static void shareApp(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT,
@@ -29,7 +29,7 @@ public class t {
     }
 
     /** Opens the store's page of the app's publisher, on the web when no store app is there. */
-    public static void h0(Activity activity) {
+    public static void openMoreApps(Activity activity) {
         String publisher = activity.getString(R.string.publisher_name);
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + publisher)));
