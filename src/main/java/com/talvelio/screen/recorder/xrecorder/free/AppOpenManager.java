@@ -3,7 +3,6 @@ package com.talvelio.screen.recorder.xrecorder.free;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -72,9 +71,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         };
         AdRequest request = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
-        Application context = application;
-        AppOpenAd.AppOpenAdLoadCallback callback = loadCallback;
-        AppOpenAd.load(context, "YOUR_AD_UNIT_ID", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
+        AppOpenAd.load(application, "YOUR_AD_UNIT_ID", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
     }
 
@@ -91,9 +88,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         {
             Log.d("AppOpenManager", "Will show ad.");
             AppOpenAdCallback fullScreenContentCallback = new AppOpenAdCallback(this);
-            Activity currentActivity = activity;
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
-            appOpenAd.show(currentActivity);
+            appOpenAd.show(activity);
 
 
         }

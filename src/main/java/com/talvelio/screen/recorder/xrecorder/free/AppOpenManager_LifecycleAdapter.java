@@ -26,8 +26,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
             // Bit 1 under "onStart" marks the call, so it runs once per logger: first pass 0 to 1
             // and runs, second sees 1 and returns.
             if (hasLogger) {
-                int i = logger.approveCall("onStart", 1) ? 0 : 1;
-                if ((i ^ 1) == 0) {
+                if (!logger.approveCall("onStart", 1)) {
                     return;
                 }
             }

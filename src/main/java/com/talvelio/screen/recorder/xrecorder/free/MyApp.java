@@ -23,12 +23,11 @@ public class MyApp extends Application {
         // The manager registers itself in its constructor, so no reference is kept here.
         new AppOpenManager(this);
         // Notification channels exist only from API 26; older devices skip this step.
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW; notifications must use the id "mNotification" to
-            // land in this channel.
-            NotificationChannel notificationChannel = new NotificationChannel("mNotification", "Z_app Recorder", 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Notifications must use the id "mNotification" to land in this channel.
+            NotificationChannel notificationChannel = new NotificationChannel("mNotification", "Z_app Recorder", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setDescription("To use notification panel please enable notification.");
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             if (manager != null) {
                 manager.createNotificationChannel(notificationChannel);
             }
