@@ -40,7 +40,7 @@ public class SavedRecordingsFragment extends Fragment implements RecordingsDatab
                 if (!RecordingsDatabase.COLUMN_LENGTH.equals(cursor.getColumnName(columnIndex))) {
                     return false;
                 }
-                ((TextView) view).setText(DateUtils.formatElapsedTime(cursor.getLong(columnIndex) / 1000));
+                ((TextView) view).setText(DateUtils.formatElapsedTime(cursor.getLong(columnIndex) / DateUtils.SECOND_IN_MILLIS));
                 return true;
             }
         });
