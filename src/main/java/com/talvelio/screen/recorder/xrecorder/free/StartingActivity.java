@@ -115,12 +115,12 @@ public class StartingActivity extends AppCompatActivity {
 
                         break;
                     case 2:
-                        Intent intent3 = new Intent(getApplicationContext(), SplashScreen.class);
-                        startActivity(intent3);
+                        Intent splashIntent = new Intent(getApplicationContext(), SplashScreen.class);
+                        startActivity(splashIntent);
                         break;
                     case 3:
-                        Intent intent2 = new Intent(getApplicationContext(), MainActivityVoice.class);
-                        startActivity(intent2);
+                        Intent voiceIntent = new Intent(getApplicationContext(), MainActivityVoice.class);
+                        startActivity(voiceIntent);
 
                         break;
                 }

@@ -122,16 +122,16 @@ public class MainActivityVoice extends AppCompatActivity {
             switch (position) {
                 case 0:
                     fragment = new RecordFragment();
-                    Bundle bundle1 = new Bundle();
+                    Bundle recordArgs = new Bundle();
                     // Each fragment receives its own tab index under the key "position".
-                    bundle1.putInt("position", position);
-                    fragment.setArguments(bundle1);
+                    recordArgs.putInt("position", position);
+                    fragment.setArguments(recordArgs);
                     break;
                 case 1:
                     fragment = new SavedRecordingsFragment();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putInt("position", position);
-                    fragment.setArguments(bundle3);
+                    Bundle savedArgs = new Bundle();
+                    savedArgs.putInt("position", position);
+                    fragment.setArguments(savedArgs);
                     break;
 
             }
