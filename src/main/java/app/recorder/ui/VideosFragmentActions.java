@@ -46,6 +46,7 @@ public class VideosFragmentActions implements VideoItemCallback {
             public void onClick(DialogInterface dialog, int id) {
                 // The item leaves the list before notifyItemRemoved, because RecyclerView expects
                 // the data to change first.
+                String path = fragment.videoItems.get(position).path;
                 fragment.videoItems.remove(position);
                 fragment.adapter.notifyItemRemoved(position);
                 // A new VideoStore replaces videoStore. Its videos is the fragment's own
@@ -53,6 +54,7 @@ public class VideosFragmentActions implements VideoItemCallback {
                 fragment.videoStore = new VideoStore(fragment.getContext());
                 fragment.videoStore.videos = fragment.videoItems;
                 fragment.videoStore.saveItems();
+                fragment.videoStore.deleteFile(path);
                 VideosFragment.loadVideoItems(fragment);
                 VideosFragment.setUpRecyclerView(fragment);
             }

@@ -1,6 +1,7 @@
 package com.talvelio.screen.recorder.xrecorder.free.mysrrecorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,8 @@ public class VideosFragmentTest {
         confirm();
         assertEquals(3, fragment.adapter.getItemCount());
         assertEquals("[clip, c.mp4, a.mp4]", savedNames().toString());
+        assertFalse(new File(saved.get(2).path).exists());       // b.mp4's file leaves with its row
+        assertTrue(new File(saved.get(3).path).exists());
     }
 
     @Test
