@@ -196,7 +196,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                 DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // Only the stored list changes here; no file is touched. The list is
+                        // Each selected image's entry and file are deleted. The list is
                         // written back once per selected item, each write holding the removals so
                         // far. loadImages then reads the result.
                         ScreenshotGridAdapter gridAdapter = adapter;
@@ -208,6 +208,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                                     .getSharedPreferences("mySharedPrefs", Context.MODE_PRIVATE).edit();
                             editor.putString("GRID_ACCSSER", new Gson().toJson(gridAdapter.items));
                             editor.apply();
+                            new VideoStore(gridAdapter.context).deleteFile(selected.get(index).path);
                         }
                         loadImages(ImageFragment.this);
                         setupGrid(ImageFragment.this);

@@ -1,6 +1,7 @@
 package app.recorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
@@ -66,9 +69,12 @@ public class ImageFragmentTest {
     }
 
     @Test
-    public void gridOpensAnImageAndSharesAndDeletesTheSelectedOnes() {
+    public void gridOpensAnImageAndSharesAndDeletesTheSelectedOnes() throws IOException {
         VideoStore store = new VideoStore(app);
         ImageFragment fragment = showImages(store);
+        for (ScreenshotItem item : store.gridVideos) {
+            new File(item.path).createNewFile();
+        }
 
         cell(fragment.gridRecyclerView, 1).itemView.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -91,6 +97,9 @@ public class ImageFragmentTest {
         ArrayList<ScreenshotItem> left = store.loadGridItems();
         assertEquals(1, left.size());
         assertEquals("b.jpg", left.get(0).name);
+        assertFalse(new File(app.getFilesDir(), "c.jpg").exists());
+        assertFalse(new File(app.getFilesDir(), "a.jpg").exists());
+        assertTrue(new File(app.getFilesDir(), "b.jpg").exists());
 
         cell(fragment.gridRecyclerView, 0).itemView.performLongClick();   // a second round
         cell(fragment.gridRecyclerView, 0).selectBox.performClick();
@@ -98,6 +107,7 @@ public class ImageFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, store.loadGridItems().size());
+        assertFalse(new File(app.getFilesDir(), "b.jpg").exists());
     }
 
     /** The selected images go out as content Uris the receiver may read, not as file Uris. */
